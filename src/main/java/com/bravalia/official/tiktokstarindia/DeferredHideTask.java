@@ -1,0 +1,17 @@
+package com.bravalia.official.tiktokstarindia;
+
+/**
+ * When run, it sets the activity's exit-pending flag back to false.
+ */
+final class DeferredHideTask implements Runnable {
+    final MainActivity activity;
+
+    DeferredHideTask(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        this.activity.setExitPending(false);
+    }
+}

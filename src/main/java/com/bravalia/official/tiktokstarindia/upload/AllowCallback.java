@@ -1,0 +1,19 @@
+package com.bravalia.official.tiktokstarindia.upload;
+
+import com.bravalia.official.tiktokstarindia.PermissionCallback;
+
+/**
+ * Runs the video load once the requested permission is granted.
+ */
+public final class AllowCallback implements PermissionCallback {
+    final VideoGridFragment videoListFragment;
+
+    AllowCallback(VideoGridFragment videoListFragment) {
+        this.videoListFragment = videoListFragment;
+    }
+
+    @Override
+    public void onAllow() {
+        videoListFragment.loadVideos();
+    }
+}
