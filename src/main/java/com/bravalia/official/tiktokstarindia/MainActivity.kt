@@ -132,11 +132,11 @@ class MainActivity : PermissionActivity() {
             } else {
                 val sweetAlertDialog = SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                 sweetAlertDialog.setCanceledOnTouchOutside(false)
-                sweetAlertDialog.e("OOps!")
-                sweetAlertDialog.c("Network Not Available! Please Check your Internet Connection!!")
-                sweetAlertDialog.b("OK")
-                sweetAlertDialog.a(false)
-                sweetAlertDialog.a(object : SweetAlertDialog.OnSweetClickListener {
+                sweetAlertDialog.setTitleText("OOps!")
+                sweetAlertDialog.setContentText("Network Not Available! Please Check your Internet Connection!!")
+                sweetAlertDialog.setConfirmText("OK")
+                sweetAlertDialog.showCancelButton(false)
+                sweetAlertDialog.setConfirmClickListener(object : SweetAlertDialog.OnSweetClickListener {
                     override fun onClick(sweetAlertDialog: SweetAlertDialog) {
                         sweetAlertDialog.cancel()
                         this@MainActivity.finish()
@@ -260,12 +260,12 @@ class MainActivity : PermissionActivity() {
         // Only stacked fragments get a tag, so onBackPressed can find by tag only those added here
         // with addToStack true.
         if (addToStack) {
-            fragmentTransaction.a(findViewById<FrameLayout>(R.id.frame).id, fragment, tag)
+            fragmentTransaction.add(findViewById<FrameLayout>(R.id.frame).id, fragment, tag)
             fragmentTransaction.addToBackStack(tag)
         } else {
-            fragmentTransaction.a(findViewById<FrameLayout>(R.id.frame).id, fragment)
+            fragmentTransaction.add(findViewById<FrameLayout>(R.id.frame).id, fragment)
         }
-        fragmentTransaction.a()
+        fragmentTransaction.commit()
     }
 
     fun showTabs() {
@@ -275,28 +275,28 @@ class MainActivity : PermissionActivity() {
 
     fun showUpdateDialog(settings: Settings) {
         val builder = AlertDialog.Builder(this)
-        builder.b("Update")
+        builder.setTitle("Update")
         var updateMessage = Const.Instance()!!.DEFAULT_UPDATE_MESSAGE
         // A missing, empty or "null" message keeps the default text
-        if (settings.message != null) {
-            if (settings.message!!.length > 0 && !settings.message.equals("null", false)) {
-                updateMessage = settings.message!!
+        if (settings.title != null) {
+            if (settings.title!!.length > 0 && !settings.title.equals("null", false)) {
+                updateMessage = settings.title!!
             }
         }
-        builder.a(updateMessage)
+        builder.setMessage(updateMessage)
         val negativeText: String
-        // forceUpdate changes the negative label to "Exit" and passes false instead of true to
-        // builder.a. Both listeners receive settings.
-        if (settings.forceUpdate) {
-            builder.a(false)
+        // enabled changes the negative label to "Exit" and passes false instead of true to
+        // setCancelable. Both listeners receive settings.
+        if (settings.enabled) {
+            builder.setCancelable(false)
             negativeText = "Exit"
         } else {
-            builder.a(true)
+            builder.setCancelable(true)
             negativeText = "Ignore"
         }
-        builder.b("Update", UpdateClickListener(this, settings))
-        builder.a(negativeText, UpdateCancelClickListener(this, settings))
-        val dialog: Dialog = builder.a()
+        builder.setPositiveButton("Update", UpdateDialogOkListener(this, settings))
+        builder.setNegativeButton(negativeText, ForceUpdateCancelListener(this, settings))
+        val dialog: Dialog = builder.create()
         dialog.show()
     }
 
@@ -387,11 +387,11 @@ class MainActivity : PermissionActivity() {
                     // The dialog cannot be dismissed. Its only button opens updateAppUrl and then
                     // finishes the activity.
                     sweetAlertDialog.setCancelable(false)
-                    sweetAlertDialog.e("Update App!")
-                    sweetAlertDialog.c("New Update Available Please update App!!")
-                    sweetAlertDialog.b("Update Now")
-                    sweetAlertDialog.a(false)
-                    sweetAlertDialog.a(object : SweetAlertDialog.OnSweetClickListener {
+                    sweetAlertDialog.setTitleText("Update App!")
+                    sweetAlertDialog.setContentText("New Update Available Please update App!!")
+                    sweetAlertDialog.setConfirmText("Update Now")
+                    sweetAlertDialog.showCancelButton(false)
+                    sweetAlertDialog.setConfirmClickListener(object : SweetAlertDialog.OnSweetClickListener {
                         override fun onClick(sweetAlertDialog: SweetAlertDialog) {
                             this@MainActivity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(updateAppUrl)))
                             sweetAlertDialog.cancel()

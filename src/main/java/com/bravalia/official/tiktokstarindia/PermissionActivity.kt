@@ -47,20 +47,20 @@ open class PermissionActivity : AppCompatActivity() {
                         // Otherwise the user is sent toward the app settings.
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             val builder = AlertDialog.Builder(this)
-                            builder.a("Storage permission is required for show and download status Please allow storage permission")
-                            builder.a(false)
-                            builder.b("Yes", PermissionRationaleListener(this))
-                            builder.a("Cancel", CancelClickListener)
+                            builder.setMessage("Storage permission is required for show and download status Please allow storage permission")
+                            builder.setCancelable(false)
+                            builder.setPositiveButton("Yes", PermissionRationaleListener(this))
+                            builder.setNegativeButton("Cancel", CancelClickListener)
 
-                            val dialog = builder.a()
+                            val dialog = builder.create()
                             dialog.show()
                         } else {
                             val builder = AlertDialog.Builder(this)
-                            builder.a("Storage permission is mandatory, Please goto setting and enable storage permission")
-                            builder.a(false)
-                            builder.b("Yes", SettingsRedirectListener(this))
+                            builder.setMessage("Storage permission is mandatory, Please goto setting and enable storage permission")
+                            builder.setCancelable(false)
+                            builder.setPositiveButton("Yes", SettingsRedirectListener(this))
 
-                            val dialog = builder.a()
+                            val dialog = builder.create()
                             dialog.show()
                         }
 

@@ -6,6 +6,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 public final class PrivacyPolicyWebViewClient extends WebViewClient {
 
     final PrivacyPolicyActivity activity;
@@ -16,25 +19,25 @@ public final class PrivacyPolicyWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        j.x.b.f.b(view, "view");
-        j.x.b.f.b(url, "url");
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(url, "url");
         super.onPageFinished(view, url);
         ProgressBar progressBar = (ProgressBar) this.activity.findCachedView(R.id.progressBarPrivacy);
         if (progressBar != null) {
             // 8 is View.GONE, which hides the spinner once a page has finished loading.
             progressBar.setVisibility(8);
         } else {
-            j.x.b.f.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        j.x.b.f.b(view, "view");
-        j.x.b.f.b(url, "url");
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(url, "url");
         // Phone, message and mail links are handed to other apps
-        if (j.b0.g_2.c(url, "tel:", false) || j.b0.g_2.c(url, "sms:", false) || j.b0.g_2.c(url, "smsto:", false) || j.b0.g_2.c(url, "mailto:", false) || j.b0.g_2.c(url, "mms:", false) || j.b0.g_2.c(url, "mmsto:", false)) {
+        if (StringsKt.startsWith(url, "tel:", false) || StringsKt.startsWith(url, "sms:", false) || StringsKt.startsWith(url, "smsto:", false) || StringsKt.startsWith(url, "mailto:", false) || StringsKt.startsWith(url, "mms:", false) || StringsKt.startsWith(url, "mmsto:", false)) {
             this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             return true;
         }
@@ -47,14 +50,14 @@ public final class PrivacyPolicyWebViewClient extends WebViewClient {
             progressBar.setVisibility(0);
             return true;
         }
-        j.x.b.f.a();
+        Intrinsics.throwNpe();
         throw null;
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        j.x.b.f.b(view, "view");
-        j.x.b.f.b(description, "description");
-        j.x.b.f.b(failingUrl, "failingUrl");
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(description, "description");
+        Intrinsics.checkParameterIsNotNull(failingUrl, "failingUrl");
     }
 }

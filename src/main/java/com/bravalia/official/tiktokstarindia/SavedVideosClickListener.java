@@ -2,8 +2,12 @@ package com.bravalia.official.tiktokstarindia;
 
 import android.view.View;
 
+import cn.jzvd.Jzvd;
+
 import com.bravalia.official.tiktokstarindia.temp.utils.Const;
 import com.bravalia.official.tiktokstarindia.upload.VideoGridFragment;
+
+import kotlin.jvm.internal.Intrinsics;
 
 final class SavedVideosClickListener implements View.OnClickListener {
     final MainActivity activity;
@@ -15,23 +19,23 @@ final class SavedVideosClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The same order is used in the settings and upload listeners: hide the tabs, call
-        // cn.jzvd.e.z(), then show the fragment.
+        // Jzvd.z(), then show the fragment.
         this.activity.hideTabs();
-        cn.jzvd.e.z();
+        Jzvd.z();
         MainActivity mainActivity = this.activity;
-        VideoGridFragment.Factory factory = VideoGridFragment.FACTORY;
+        VideoGridFragment.Companion factory = VideoGridFragment.Companion;
         Const forSavedConst = Const.Companion.Instance();
         if (forSavedConst == null) {
-            j.x.b.f.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         // The grid is built with Const's FOR_SAVED value and added under the saved-list tag.
-        VideoGridFragment create = factory.create(forSavedConst.getFOR_SAVED());
+        VideoGridFragment create = factory.newInstance(forSavedConst.getFOR_SAVED());
         Const Instance = Const.Companion.Instance();
         if (Instance != null) {
             mainActivity.showFragment(true, create, Instance.getFragmentVideoGridListSavedTag());
         } else {
-            j.x.b.f.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

@@ -2,8 +2,12 @@ package com.bravalia.official.tiktokstarindia;
 
 import android.view.View;
 
+import cn.jzvd.Jzvd;
+
 import com.bravalia.official.tiktokstarindia.temp.utils.Const;
 import com.bravalia.official.tiktokstarindia.upload.SettingsFragment;
+
+import kotlin.jvm.internal.Intrinsics;
 
 final class SettingsClickListener implements View.OnClickListener {
     final MainActivity activity;
@@ -15,9 +19,9 @@ final class SettingsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // This follows the same order as the other tab listeners: hide the tabs and call
-        // cn.jzvd.e.z() before the fragment is shown.
+        // Jzvd.z() before the fragment is shown.
         this.activity.hideTabs();
-        cn.jzvd.e.z();
+        Jzvd.z();
         MainActivity mainActivity = this.activity;
         SettingsFragment settingsFragment = new SettingsFragment();
         Const Instance = Const.Companion.Instance();
@@ -25,7 +29,7 @@ final class SettingsClickListener implements View.OnClickListener {
             // A new SettingsFragment is created on every click and added under its Const tag.
             mainActivity.showFragment(true, settingsFragment, Instance.getFragmentSettingsTag());
         } else {
-            j.x.b.f.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

@@ -8,6 +8,8 @@ import com.bravalia.official.tiktokstarindia.temp.utils.Const;
 import com.bravalia.official.tiktokstarindia.temp.utils.Utils;
 import com.bravalia.official.tiktokstarindia.upload.SplashFragment;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TabsLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final MainActivity activity;
 
@@ -19,19 +21,19 @@ public final class TabsLayoutListener implements ViewTreeObserver.OnGlobalLayout
     @Override
     public void onGlobalLayout() {
         ConstraintLayout tabs = (ConstraintLayout) this.activity.findCachedView(R.id.clTabs);
-        j.x.b.f.a(tabs, "clTabs");
+        Intrinsics.checkExpressionValueIsNotNull(tabs, "clTabs");
         // The listener is removed first, so the fragments below are added once and not on every
         // later layout pass.
         tabs.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         MainActivity mainActivity = this.activity;
         ConstraintLayout constraintLayout = (ConstraintLayout) mainActivity.findCachedView(R.id.clTabs);
-        j.x.b.f.a(constraintLayout, "clTabs");
+        Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "clTabs");
         // The height is read only here, after layout, because before the first layout pass the
         // measured height is still zero.
         int measuredHeight = constraintLayout.getMeasuredHeight();
         Utils Instance = Utils.Companion.Instance();
         if (Instance == null) {
-            j.x.b.f.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         // The selected-tab value is the tab bar height plus 8 dp converted through Utils.
@@ -46,7 +48,7 @@ public final class TabsLayoutListener implements ViewTreeObserver.OnGlobalLayout
         if (Instance2 != null) {
             mainActivity3.showFragment(true, splashFragment, Instance2.getFragmentSplashTag());
         } else {
-            j.x.b.f.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

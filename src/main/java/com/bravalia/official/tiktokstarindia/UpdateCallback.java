@@ -4,15 +4,21 @@ import com.bravalia.official.tiktokstarindia.listener.DataCallback;
 import com.bravalia.official.tiktokstarindia.model.Settings;
 import com.bravalia.official.tiktokstarindia.temp.utils.Const;
 
-import k.e0;
+import kotlin.jvm.internal.Intrinsics;
+
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Reports each outcome to the DataCallback: parsed settings through onItem, anything else through
  * onError with a message from Const.
  */
-public final class UpdateCallback implements m.f<e0> {
+public final class UpdateCallback implements Callback<ResponseBody> {
     final DataCallback<Settings> callback;
 
     UpdateCallback(DataCallback<Settings> callback) {
@@ -20,14 +26,14 @@ public final class UpdateCallback implements m.f<e0> {
     }
 
     @Override
-    public void a(m.d<e0> call, m.t<e0> response) {
-        j.x.b.f.b(call, "call");
-        j.x.b.f.b(response, "response");
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        Intrinsics.checkParameterIsNotNull(call, "call");
+        Intrinsics.checkParameterIsNotNull(response, "response");
         try {
             String jSONStr = null;
-            e0 body = response.a();
+            ResponseBody body = response.body();
             if (body != null) {
-                jSONStr = body.e();
+                jSONStr = body.string();
             }
             // A missing body or body text is reported as NO_DATA_FOUND, not TRY_AGAIN.
             if (jSONStr != null) {
@@ -39,7 +45,7 @@ public final class UpdateCallback implements m.f<e0> {
                     // message, tag the link and enabled the force flag.
                     Settings settings = new Settings();
                     String optString = update.optString("vestion_code");
-                    j.x.b.f.a(optString, "objUpdate.optString(\"vestion_code\")");
+                    Intrinsics.checkExpressionValueIsNotNull(optString, "objUpdate.optString(\"vestion_code\")");
                     // A missing or non-numeric "vestion_code" throws here and is reported as
                     // NO_DATA_FOUND by the catch below.
                     settings.setPosition(Integer.parseInt(optString));
@@ -57,7 +63,7 @@ public final class UpdateCallback implements m.f<e0> {
                         dataCallback.onError(Instance.getNO_DATA_FOUND());
                         return;
                     }
-                    j.x.b.f.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             } else {
@@ -67,7 +73,7 @@ public final class UpdateCallback implements m.f<e0> {
                     dataCallback2.onError(Instance2.getNO_DATA_FOUND());
                     return;
                 }
-                j.x.b.f.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
         } catch (Exception e) {
@@ -78,21 +84,21 @@ public final class UpdateCallback implements m.f<e0> {
                 dataCallback3.onError(Instance3.getTRY_AGAIN());
                 return;
             }
-            j.x.b.f.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
 
     @Override
-    public void a(m.d<e0> call, Throwable t) {
-        j.x.b.f.b(call, "call");
-        j.x.b.f.b(t, "t");
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
+        Intrinsics.checkParameterIsNotNull(call, "call");
+        Intrinsics.checkParameterIsNotNull(t, "t");
         DataCallback dataCallback = this.callback;
         Const Instance = Const.Companion.Instance();
         if (Instance != null) {
             dataCallback.onError(Instance.getTRY_AGAIN());
         } else {
-            j.x.b.f.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

@@ -7,6 +7,9 @@ import android.net.Uri;
 
 import com.bravalia.official.tiktokstarindia.model.Settings;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 final class UpdateDialogOkListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
     final Settings updateInfo;
@@ -23,9 +26,9 @@ final class UpdateDialogOkListener implements DialogInterface.OnClickListener {
         if (this.updateInfo.getTag() != null) {
             String tag = this.updateInfo.getTag();
             if (tag == null) {
-                j.x.b.f.a();
+                Intrinsics.throwNpe();
                 throw null;
-            } else if (tag.length() > 0 && !j.b0.g_2.b(this.updateInfo.getTag(), "null", false)) {
+            } else if (tag.length() > 0 && !StringsKt.equals(this.updateInfo.getTag(), "null", false)) {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 // The link is parsed exactly as the server sent it, with no check on its scheme.
                 intent.setData(Uri.parse(this.updateInfo.getTag()));

@@ -3,6 +3,9 @@ package com.bravalia.official.tiktokstarindia;
 import com.bravalia.official.tiktokstarindia.listener.DataCallback;
 import com.bravalia.official.tiktokstarindia.model.Settings;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 public final class UpdateResultListener implements DataCallback<Settings> {
     final MainActivity activity;
 
@@ -15,19 +18,19 @@ public final class UpdateResultListener implements DataCallback<Settings> {
      */
     @Override
     public void onError(String message) {
-        j.x.b.f.b(message, "message");
+        Intrinsics.checkParameterIsNotNull(message, "message");
     }
 
     @Override
     public void onItem(Settings model) {
-        j.x.b.f.b(model, "model");
+        Intrinsics.checkParameterIsNotNull(model, "model");
         // Show the dialog when a link is given, otherwise only above version code 3
         if (model.getTag() != null) {
             String tag = model.getTag();
             if (tag == null) {
-                j.x.b.f.a();
+                Intrinsics.throwNpe();
                 throw null;
-            } else if (tag.length() > 0 && !j.b0.g_2.b(model.getTag(), "null", false)) {
+            } else if (tag.length() > 0 && !StringsKt.equals(model.getTag(), "null", false)) {
                 this.activity.showUpdateDialog(model);
                 return;
             }

@@ -2,8 +2,12 @@ package com.bravalia.official.tiktokstarindia;
 
 import android.view.View;
 
+import cn.jzvd.Jzvd;
+
 import com.bravalia.official.tiktokstarindia.temp.utils.Const;
 import com.bravalia.official.tiktokstarindia.upload.UploadFragment;
+
+import kotlin.jvm.internal.Intrinsics;
 
 final class UploadClickListener implements View.OnClickListener {
     final MainActivity activity;
@@ -15,9 +19,9 @@ final class UploadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // This follows the same order as the other tab listeners: hide the tabs and call
-        // cn.jzvd.e.z() before the fragment is shown.
+        // Jzvd.z() before the fragment is shown.
         this.activity.hideTabs();
-        cn.jzvd.e.z();
+        Jzvd.z();
         MainActivity mainActivity = this.activity;
         UploadFragment uploadFragment = new UploadFragment();
         Const Instance = Const.Companion.Instance();
@@ -25,7 +29,7 @@ final class UploadClickListener implements View.OnClickListener {
             // A new UploadFragment is created on every click and added under its Const tag.
             mainActivity.showFragment(true, uploadFragment, Instance.getFragmentUploadTag());
         } else {
-            j.x.b.f.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.bravalia.official.tiktokstarindia.listener.ProgressListener;
 import com.bravalia.official.tiktokstarindia.model.VideoItem;
 
-import j.x.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -30,9 +30,9 @@ final class DeleteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.adapter.context);
-        builder.b("Delete");
-        builder.a("Are you sure you want to delete this video?");
-        builder.b("YES", new DialogInterface.OnClickListener() {
+        builder.setTitle("Delete");
+        builder.setMessage("Are you sure you want to delete this video?");
+        builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
                 // The video URL is treated as a local file path.
@@ -53,16 +53,16 @@ final class DeleteClickListener implements View.OnClickListener {
                     if (listener != null) {
                         listener.onFinished();
                     } else {
-                        f.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 }
             }
         });
         // A null listener makes "No" simply dismiss the dialog.
-        builder.a("No", null);
-        Dialog adDialog = builder.a();
-        f.a((Object) adDialog, "builder.create()");
+        builder.setNegativeButton("No", null);
+        Dialog adDialog = builder.create();
+        Intrinsics.checkExpressionValueIsNotNull((Object) adDialog, "builder.create()");
         adDialog.show();
     }
 }

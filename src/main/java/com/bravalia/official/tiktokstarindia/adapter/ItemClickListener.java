@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bravalia.official.tiktokstarindia.listener.ProgressListener;
 
-import j.x.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes the row's bound position to the adapter's listener. The listener is read at click time,
@@ -26,7 +26,7 @@ final class ItemClickListener implements View.OnClickListener {
             if (listener != null) {
                 listener.onProgress(this.position);
             } else {
-                f.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }

@@ -1,5 +1,7 @@
 package com.bravalia.official.tiktokstarindia.data;
 
+import com.bravalia.official.tiktokstarindia.temp.utils.Const;
+
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -45,26 +47,26 @@ public final class ApiClient {
         Retrofit.Builder b1 = new Retrofit.Builder();
         // A Retrofit base URL must end with "/" so that the relative paths in the service
         // interfaces resolve beneath it.
-        b1.baseUrl(new StringBuilder().append("https://newvdo.backend.example/").append("api/").toString());
+        b1.baseUrl(Const.Companion.backendUrl(new StringBuilder().append("https://newvdo.backend.example/").append("api/").toString()));
         uploadRetrofit = b1.build();
 
         Retrofit.Builder b3 = new Retrofit.Builder();
-        b3.baseUrl("http://backend.example/Other/AppStar/");
+        b3.baseUrl(Const.Companion.backendUrl("http://backend.example/Other/AppStar/"));
         promoBannerRetrofit = b3.build();
 
         // built but never kept
         Retrofit.Builder b5 = new Retrofit.Builder();
-        b5.baseUrl("https://api2-t2.musical.ly/aweme/v1/");
+        b5.baseUrl(Const.Companion.backendUrl("https://api2-t2.musical.ly/aweme/v1/"));
         b5.build();
 
         Retrofit.Builder b7 = new Retrofit.Builder();
-        b7.baseUrl("http://backend.example/downloadcount/");
+        b7.baseUrl(Const.Companion.backendUrl("http://backend.example/downloadcount/"));
         countRetrofit = b7.build();
 
         Retrofit.Builder b9 = new Retrofit.Builder();
         // This uses the same base URL as uploadRetrofit but keeps a separate instance for the
         // video list.
-        b9.baseUrl(new StringBuilder().append("https://newvdo.backend.example/").append("api/").toString());
+        b9.baseUrl(Const.Companion.backendUrl(new StringBuilder().append("https://newvdo.backend.example/").append("api/").toString()));
         portraitRetrofit = b9.build();
     }
 
@@ -138,7 +140,7 @@ public final class ApiClient {
     }
 
     public final String getPrivacyPolicyUrl() {
-        return "http://backend.example/Other/AppStar/privacy_policy/privacy_policy.html";
+        return Const.Companion.backendUrl("http://backend.example/Other/AppStar/privacy_policy/privacy_policy.html");
     }
 
     /**

@@ -29,7 +29,7 @@ import com.bravalia.official.tiktokstarindia.model.Label;
 import com.bravalia.official.tiktokstarindia.model.VideoItem;
 import com.bravalia.official.tiktokstarindia.listener.VideoActionListener;
 
-import j.b0.g_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 
@@ -107,7 +107,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapte
     public int getItemViewType(int position) {
         // The row's view type is the item's own type. onCreateViewHolder maps ITEM_VIDEO and
         // ITEM_ADS to their layouts, and any other value to the load-more layout.
-        return arrVideos.get(position).getType();
+        return arrVideos.get(position).getViewType();
     }
 
     public final void removeLoading() {
@@ -147,7 +147,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapte
                 // It is filled only while empty, so repeated calls add nothing. It takes four ads
                 // from the manager and skips invalidated ones, so it can end up holding fewer than
                 // four.
-                if (application1.getNativeAdList().size() <= 0) {
+                if (application1.getArrNativeAds().size() <= 0) {
                     for (int i = 0; i < 4; i++) {
 
                         ApplicationClass applicationClass2 = ApplicationClass.Companion.getInstance();
@@ -156,7 +156,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapte
                         NativeAdBase ad = adsManager1.nextNativeAd();
                         if (!ad.isAdInvalidated()) {
                             ApplicationClass application2 = ApplicationClass.Companion.getInstance();
-                            application2.getNativeAdList().add(ad);
+                            application2.getArrNativeAds().add(ad);
                         }
                     }
                 }
@@ -168,14 +168,14 @@ public final class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapte
     public void onBindViewHolder(MyViewHolder holder, int position) {
         VideoItem videoObj = arrVideos.get(position);
 
-        int i = videoObj.getType();
+        int i = videoObj.getViewType();
         Const const1 = Const.Companion.Instance();
         if (i == const1.getITEM_VIDEO()) {
 
             // The thumbnail loads into the player's own thumbImageView, so it shows until playback
             // starts.
             Glide.with(context)
-                    .load(videoObj.getThumbUrl())
+                    .load(videoObj.getThumbnail())
                     .into(((JzvdStd) holder.itemView.findViewById(R.id.mediaPlayer)).thumbImageView);
 
             int i1 = fromIdentifyer;
@@ -257,32 +257,32 @@ public final class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapte
                 util.setMargins(viewBtm, 0, 0, 0, tabHeight);
             }
 
-            // The description is hidden when it is null or when the g_2.b check against "" holds;
+            // The description is hidden when it is null or when the equals check against "" holds;
             // otherwise it is shown with its text.
-            if ((videoObj.getDescription() == null) || g_2.b(videoObj.getDescription(), "", false)) {
+            if ((videoObj.getCaption() == null) || StringsKt.equals(videoObj.getCaption(), "", false)) {
                 TextView txtDes = (TextView) holder.itemView.findViewById(R.id.txtDes);
                 txtDes.setVisibility(View.GONE);
             } else {
                 TextView txtDes1 = (TextView) holder.itemView.findViewById(R.id.txtDes);
-                txtDes1.setText(videoObj.getDescription());
+                txtDes1.setText(videoObj.getCaption());
                 TextView txtDes2 = (TextView) holder.itemView.findViewById(R.id.txtDes);
                 txtDes2.setVisibility(View.VISIBLE);
             }
 
-            if (videoObj.getLabel() != null) {
+            if (videoObj.getBadge() != null) {
                 // a set label always ends here with a NullPointerException
-                Label label = videoObj.getLabel();
+                Label label = videoObj.getBadge();
                 if (label != null) {
-                    label.getUserName();
+                    label.getHeader();
                     throw null;
                 }
 
                 TextView txtUserName = (TextView) holder.itemView.findViewById(R.id.txtUserName);
                 txtUserName.setVisibility(View.GONE);
 
-                Label label1 = videoObj.getLabel();
+                Label label1 = videoObj.getBadge();
                 if (label1 == null) {
-                    label1.getProfilePic();
+                    label1.getFooter();
                     throw null;
                 }
                 ImageView imgProPic = (ImageView) holder.itemView.findViewById(R.id.imgProPic);
@@ -297,7 +297,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapte
             }
 
         } else {
-            int i1 = videoObj.getType();
+            int i1 = videoObj.getViewType();
             Const const2 = Const.Companion.Instance();
 
             if (i1 == const2.getITEM_ADS()) {
@@ -321,7 +321,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapte
                             count++;
                             ApplicationClass application6 = ApplicationClass.Companion.getInstance();
 
-                            if (count > application6.getNativeAdList().size()) {
+                            if (count > application6.getArrNativeAds().size()) {
                                 count = 0;
                             }
 
@@ -330,9 +330,9 @@ public final class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapte
                             // This size check keeps get() in bounds. When count is not below the
                             // list size, nativeAd stays null and none of the binding below runs
                             // for this row.
-                            if (application7.getNativeAdList().size() > count) {
+                            if (application7.getArrNativeAds().size() > count) {
                                 ApplicationClass application9 = ApplicationClass.Companion.getInstance();
-                                nativeAd = (NativeAd) application9.getNativeAdList().get(count);
+                                nativeAd = (NativeAd) application9.getArrNativeAds().get(count);
                             }
 
                             if (nativeAd != null) {

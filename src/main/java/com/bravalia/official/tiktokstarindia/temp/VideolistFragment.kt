@@ -16,7 +16,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.k_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import cn.jzvd.Jzvd
 import cn.jzvd.JzvdStd
@@ -86,8 +86,8 @@ class VideolistFragment : Fragment() {
         // The listener is registered only while the ads manager exists and has not loaded yet.
         // When it loads, the adapter fills its ad slots, and every ad row already in arrVideos is
         // redrawn in place.
-        if (ApplicationClass.getInstance()?.nativeAdsManager != null && !ApplicationClass.getInstance()?.nativeAdsManager!!.isLoaded) {
-            ApplicationClass.getInstance()?.setAdLoadedListener(object : ApplicationClass.AdLoadedListener {
+        if (ApplicationClass.instance?.nativeAdsManager != null && !ApplicationClass.instance?.nativeAdsManager!!.isLoaded) {
+            ApplicationClass.instance?.setAdLoadedListener(object : ApplicationClass.AdLoadedListener {
                 override fun onAdLoaded() {
                     videoListAdapter.setUpAdsToList()
                     for (i in 0 until arrVideos.size) {
@@ -102,7 +102,7 @@ class VideolistFragment : Fragment() {
         videoListAdapter = VideoListAdapter(
                 activity!!,
                 arrVideos,
-                (activity!! as MainActivity).selectedTab,
+                (activity!! as MainActivity).getSelectedTab(),
                 currantPos,
                 fromIdentifyer
         )
@@ -112,8 +112,8 @@ class VideolistFragment : Fragment() {
         v.findViewById<RecyclerView>(R.id.recyclerVideoList).layoutManager = layoutManager
         v.findViewById<RecyclerView>(R.id.recyclerVideoList).adapter = videoListAdapter
 
-        val snapHelper = k_2()
-        snapHelper.a(v.findViewById<RecyclerView>(R.id.recyclerVideoList))
+        val snapHelper = PagerSnapHelper()
+        snapHelper.attachToRecyclerView(v.findViewById<RecyclerView>(R.id.recyclerVideoList))
 
         videoListAdapter.setOnItemOptionsLister(object : VideoActionListener {
             override fun onSetLoopVideo(jzvdStd: JzvdStd?) {
@@ -144,7 +144,7 @@ class VideolistFragment : Fragment() {
                     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                         super.onScrollStateChanged(recyclerView, newState)
                         val recyclerViewVideo = v.findViewById<RecyclerView>(R.id.recyclerVideoList)
-                        val pos = (recyclerViewVideo.layoutManager as LinearLayoutManager).G()
+                        val pos = (recyclerViewVideo.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
                         if (pos != RecyclerView.NO_POSITION) {
                             // Scroll state changes fire often. The player is rebuilt only when the
                             // first visible position actually moves.
@@ -305,7 +305,7 @@ class VideolistFragment : Fragment() {
         }
         // Both outcomes end the pull-to-refresh animation and hide the spinner, so neither stays
         // visible after a request finishes.
-        if (v.findViewById<SwipeRefreshLayout>(R.id.sipeTorefreshVideos).b()) {
+        if (v.findViewById<SwipeRefreshLayout>(R.id.sipeTorefreshVideos).isRefreshing) {
             v.findViewById<SwipeRefreshLayout>(R.id.sipeTorefreshVideos).isRefreshing =
                     false
         }
@@ -363,7 +363,7 @@ class VideolistFragment : Fragment() {
                 })
             }
         })
-        if (v.findViewById<SwipeRefreshLayout>(R.id.sipeTorefreshVideos).b()) {
+        if (v.findViewById<SwipeRefreshLayout>(R.id.sipeTorefreshVideos).isRefreshing) {
             v.findViewById<SwipeRefreshLayout>(R.id.sipeTorefreshVideos).isRefreshing =
                     false
         }
@@ -412,12 +412,12 @@ class VideolistFragment : Fragment() {
                     // Any previous download is cancelled only for plain downloads. A download
                     // started for sharing leaves it running.
                     if (!isFromShare) {
-                        VideoDownloader.getInstance()!!.cancelDownload()
+                        VideoDownloader.holder.getInstance()!!.cancelDownload()
                     }
                     v.findViewById<ConstraintLayout>(R.id.clDownload).visibility =
                             View.VISIBLE
                     v.findViewById<View>(R.id.viewDisable).visibility = View.VISIBLE
-                    VideoDownloader.getInstance()!!.download(
+                    VideoDownloader.holder.getInstance()!!.download(
                             activity!!,
                             videoModel,
                             object : DownloadListener {

@@ -1,6 +1,6 @@
 package com.bravalia.official.tiktokstarindia.upload;
 
-import com.bravalia.official.tiktokstarindia.PermissionCallback;
+import com.bravalia.official.tiktokstarindia.PermissionActivity.PermissionCallback;
 
 /**
  * Runs the video load once the requested permission is granted.

@@ -23,11 +23,11 @@ import com.facebook.ads.AdOptionsView
 import com.facebook.ads.NativeAdLayout
 import com.facebook.ads.NativeAdListener
 import com.facebook.ads.NativeBannerAd
-import com.bravalia.official.tiktokstarindia.AdHelper
 import com.bravalia.official.tiktokstarindia.MainActivity
 import com.bravalia.official.tiktokstarindia.R
 import com.bravalia.official.tiktokstarindia.temp.utils.MyPreference
 import com.bravalia.official.tiktokstarindia.temp.utils.Utils
+import com.startapp.android.publish.adsCommon.StartAppAd
 
 /**
  * Settings screen. It shows the stored auto-next flag, wires each row to its click listener and
@@ -65,7 +65,7 @@ class SettingsFragment : Fragment() {
             }
 
             override fun onError(ad: Ad?, adError: AdError?) {
-                AdHelper.onAdLoadFailed(this@SettingsFragment.activity)
+                StartAppAd.showAd(this@SettingsFragment.activity)
             }
 
             override fun onAdClicked(ad: Ad?) {}

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 
 import com.bravalia.official.tiktokstarindia.MainActivity
-import com.bravalia.official.tiktokstarindia.PermissionCallback
+import com.bravalia.official.tiktokstarindia.PermissionActivity.PermissionCallback
 
 internal class UploadClickListener(private val uploadFragment: UploadFragment) : View.OnClickListener{
     override fun onClick(view: View?) {

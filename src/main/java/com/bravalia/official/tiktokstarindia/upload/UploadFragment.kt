@@ -6,19 +6,30 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.TextView
 
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
+
+import cn.jzvd.Jzvd
+import cn.jzvd.JzvdStd
 
 import com.bumptech.glide.Glide
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
+import com.facebook.ads.AdIconView
 import com.facebook.ads.AdOptionsView
 import com.facebook.ads.InterstitialAd
 import com.facebook.ads.InterstitialAdListener
+import com.facebook.ads.NativeAdLayout
 import com.facebook.ads.NativeAdListener
 import com.facebook.ads.NativeBannerAd
-import com.bravalia.official.tiktokstarindia.AdHelper
 import com.bravalia.official.tiktokstarindia.R
 import com.bravalia.official.tiktokstarindia.temp.utils.JZMediaExo
 import com.bravalia.official.tiktokstarindia.temp.utils.Utils
@@ -26,16 +37,14 @@ import com.startapp.android.publish.adsCommon.StartAppAd
 
 import java.io.File
 
-import k.e0
-import kotlinx.android.synthetic.main.fragment_upload.*
-import kotlinx.android.synthetic.main.fragment_upload.view.*
-import kotlinx.android.synthetic.main.native_banner_ad_layout.view.*
+import okhttp3.ResponseBody
+import retrofit2.Call
 
 class UploadFragment() : Fragment() {
-    var videoPath : String? = null
+    @JvmField var videoPath : String? = null
     lateinit var rootView: View
-    var uploadEnabled = false
-    var responseHolder: m.d<e0>? = null
+    @JvmField var uploadEnabled = false
+    @JvmField var responseHolder: Call<ResponseBody>? = null
 
     var interstitialAd: InterstitialAd? = null
     private lateinit var adView: LinearLayout
@@ -44,16 +53,25 @@ class UploadFragment() : Fragment() {
     val requestCode: Int
         get() = 1
 
+    companion object {
+        @JvmStatic
+        fun getRootView(fragment: UploadFragment) = fragment.rootView
+    }
+
+    fun `_$_findCachedViewById`(id: Int): View? {
+        return rootView.findViewById(id)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.fragment_upload, container, false)
         // Posted so the resize runs later on the UI thread, after this method has returned the
         // inflated view.
-        rootView.clUpload.post(ResizeUploadLayoutTask(this))
+        rootView.findViewById<ConstraintLayout>(R.id.clUpload).post(ResizeUploadLayoutTask(this))
 
-        rootView.clUpload.setOnClickListener(UploadClickListener(this))
-        rootView.txtSubmit.setOnClickListener(UploadClickListener2(this))
-        rootView.txtCancel.setOnClickListener(CancelUploadClickListener(this))
-        rootView.imgCancel.setOnClickListener(ResetUploadClickListener(this))
+        rootView.findViewById<ConstraintLayout>(R.id.clUpload).setOnClickListener(UploadClickListener(this))
+        rootView.findViewById<TextView>(R.id.txtSubmit).setOnClickListener(UploadClickListener2(this))
+        rootView.findViewById<TextView>(R.id.txtCancel).setOnClickListener(CancelUploadClickListener(this))
+        rootView.findViewById<ImageView>(R.id.imgCancel).setOnClickListener(ResetUploadClickListener(this))
         loadNativeBannerAd()
         loadInterstitialAd()
 
@@ -63,9 +81,9 @@ class UploadFragment() : Fragment() {
     fun startUpload(){
         // Swap the submit button for progress and cancel before the task starts, so the button
         // cannot be pressed twice.
-        rootView.txtSubmit.visibility = View.INVISIBLE
-        rootView.progressUpload.visibility = View.VISIBLE
-        rootView.txtCancel.visibility = View.VISIBLE
+        rootView.findViewById<TextView>(R.id.txtSubmit).visibility = View.INVISIBLE
+        rootView.findViewById<ProgressBar>(R.id.progressUpload).visibility = View.VISIBLE
+        rootView.findViewById<TextView>(R.id.txtCancel).visibility = View.VISIBLE
         VideoUploadTask(this).execute()
     }
 
@@ -73,14 +91,14 @@ class UploadFragment() : Fragment() {
         // Cleared to an empty string rather than null, so later reads of videoPath see an empty
         // path, not null.
         videoPath = ""
-        cn.jzvd.e.B()
-        rootView.mediaPlayer.visibility = View.INVISIBLE
-        rootView.txtVideoName.text = ""
-        rootView.txtVideoName.visibility = View.INVISIBLE
-        rootView.imgCancel.visibility = View.INVISIBLE
-        rootView.txtSizeTip.visibility = View.VISIBLE
-        rootView.txtSelectTip.visibility = View.VISIBLE
-        rootView.edtName.text.clear()
+        Jzvd.B()
+        rootView.findViewById<JzvdStd>(R.id.mediaPlayer).visibility = View.INVISIBLE
+        rootView.findViewById<TextView>(R.id.txtVideoName).text = ""
+        rootView.findViewById<TextView>(R.id.txtVideoName).visibility = View.INVISIBLE
+        rootView.findViewById<ImageView>(R.id.imgCancel).visibility = View.INVISIBLE
+        rootView.findViewById<TextView>(R.id.txtSizeTip).visibility = View.VISIBLE
+        rootView.findViewById<TextView>(R.id.txtSelectTip).visibility = View.VISIBLE
+        rootView.findViewById<EditText>(R.id.edtName).text.clear()
     }
 
     private fun isMp4(filename : String) : Boolean{
@@ -103,7 +121,7 @@ class UploadFragment() : Fragment() {
     }
 
     private fun loadNativeBannerAd(){
-        rootView.txtAds.visibility = View.VISIBLE
+        rootView.findViewById<TextView>(R.id.txtAds).visibility = View.VISIBLE
         val nativeBannerAd = NativeBannerAd(activity!!, resources.getString(R.string.facebook_native_banner_upload_screen))
         nativeBannerAd.setAdListener(object : NativeAdListener{
             override fun onMediaDownloaded(ad: Ad?) {
@@ -119,7 +137,7 @@ class UploadFragment() : Fragment() {
             }
 
             override fun onError(ad: Ad?, adError: AdError?) {
-                AdHelper.showFallbackAd(activity)
+                StartAppAd.showAd(activity)
             }
 
             override fun onAdLoaded(ad: Ad?) {
@@ -197,14 +215,14 @@ class UploadFragment() : Fragment() {
                     }
 
                     if(isWithinSizeLimit(videoPath!!)){
-                        rootView.mediaPlayer.visibility = View.VISIBLE
-                        rootView.mediaPlayer.a(videoPath, "", 0, JZMediaExo::class.java, true)
-                        Glide.with(activity!!).load(videoPath).into(rootView.mediaPlayer.A0)
-                        txtVideoName.text = File(videoPath).name
-                        txtVideoName.visibility = View.VISIBLE
-                        imgCancel.visibility = View.VISIBLE
-                        txtSizeTip.visibility = View.INVISIBLE
-                        txtSelectTip.visibility = View.INVISIBLE
+                        rootView.findViewById<JzvdStd>(R.id.mediaPlayer).visibility = View.VISIBLE
+                        rootView.findViewById<JzvdStd>(R.id.mediaPlayer).a(videoPath, "", 0, JZMediaExo::class.java, true)
+                        Glide.with(activity!!).load(videoPath).into(rootView.findViewById<JzvdStd>(R.id.mediaPlayer).thumbImageView)
+                        rootView.findViewById<TextView>(R.id.txtVideoName).text = File(videoPath).name
+                        rootView.findViewById<TextView>(R.id.txtVideoName).visibility = View.VISIBLE
+                        rootView.findViewById<ImageView>(R.id.imgCancel).visibility = View.VISIBLE
+                        rootView.findViewById<TextView>(R.id.txtSizeTip).visibility = View.INVISIBLE
+                        rootView.findViewById<TextView>(R.id.txtSelectTip).visibility = View.INVISIBLE
                     }
                 }
                 else
@@ -225,33 +243,33 @@ class UploadFragment() : Fragment() {
         }
         val inflater = LayoutInflater.from(activity!!)
         // Add the Ad view into the ad container.
-        adView = inflater.inflate(R.layout.native_banner_ad_layout, rootView.nativeAdLayout, false) as LinearLayout
+        adView = inflater.inflate(R.layout.native_banner_ad_layout, rootView.findViewById<NativeAdLayout>(R.id.nativeAdLayout), false) as LinearLayout
         // Each call adds another ad view to nativeAdLayout.
-        rootView.nativeAdLayout.addView(adView)
+        rootView.findViewById<NativeAdLayout>(R.id.nativeAdLayout).addView(adView)
 
         // Add the AdOptionsView
-        val adOptionsView = AdOptionsView(activity!!, nativeBannerAd, rootView.nativeAdLayout)
+        val adOptionsView = AdOptionsView(activity!!, nativeBannerAd, rootView.findViewById<NativeAdLayout>(R.id.nativeAdLayout))
         // Emptied first so the options view is the only child of the container.
-        adView.ad_choices_container.removeAllViews()
-        adView.ad_choices_container.addView(adOptionsView, 0)
+        adView.findViewById<RelativeLayout>(R.id.ad_choices_container).removeAllViews()
+        adView.findViewById<RelativeLayout>(R.id.ad_choices_container).addView(adOptionsView, 0)
 
 
         // Create native UI using the ad metadata.
-        val nativeAdCallToAction = adView.native_ad_call_to_action
+        val nativeAdCallToAction = adView.findViewById<Button>(R.id.native_ad_call_to_action)
         nativeAdCallToAction.text = nativeBannerAd.adCallToAction
         // INVISIBLE keeps the button's space in the layout when the ad has no call to action.
         nativeAdCallToAction.visibility = if (nativeBannerAd.hasCallToAction()) View.VISIBLE else View.INVISIBLE
-        adView.native_ad_title.text = nativeBannerAd.advertiserName
-        adView.native_ad_social_context.text = nativeBannerAd.adSocialContext
-        adView.native_ad_sponsored_label.text = nativeBannerAd.sponsoredTranslation
+        adView.findViewById<TextView>(R.id.native_ad_title).text = nativeBannerAd.advertiserName
+        adView.findViewById<TextView>(R.id.native_ad_social_context).text = nativeBannerAd.adSocialContext
+        adView.findViewById<TextView>(R.id.native_ad_sponsored_label).text = nativeBannerAd.sponsoredTranslation
 
         // Register the Title and CTA button to listen for clicks.
         val clickableViews = ArrayList<View>()
-        clickableViews.add(adView.native_ad_title)
-        clickableViews.add(adView.native_ad_call_to_action)
+        clickableViews.add(adView.findViewById<TextView>(R.id.native_ad_title))
+        clickableViews.add(adView.findViewById<Button>(R.id.native_ad_call_to_action))
 
         // Need to register view for click events.
         nativeBannerAd.registerViewForInteraction(
-                adView, adView.native_icon_view, clickableViews)
+                adView, adView.findViewById<AdIconView>(R.id.native_icon_view), clickableViews)
     }
 }

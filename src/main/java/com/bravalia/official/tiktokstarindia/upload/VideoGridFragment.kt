@@ -20,7 +20,6 @@ import com.facebook.ads.AdOptionsView
 import com.facebook.ads.NativeAdLayout
 import com.facebook.ads.NativeAdListener
 import com.facebook.ads.NativeBannerAd
-import com.bravalia.official.tiktokstarindia.AdHelper
 import com.bravalia.official.tiktokstarindia.ApplicationClass
 import com.bravalia.official.tiktokstarindia.MainActivity
 import com.bravalia.official.tiktokstarindia.R
@@ -29,6 +28,7 @@ import com.bravalia.official.tiktokstarindia.adapter.VideoListAdapter
 import com.bravalia.official.tiktokstarindia.temp.utils.Const
 import com.bravalia.official.tiktokstarindia.temp.utils.Utils
 import com.bravalia.official.tiktokstarindia.model.VideoItem
+import com.startapp.android.publish.adsCommon.StartAppAd
 
 /**
  * Grid of local videos for one videoType, three columns, with a native banner ad above it. The
@@ -46,17 +46,23 @@ class VideoGridFragment() : Fragment() {
 
             return fragment
         }
+
+        @JvmStatic
+        fun getAdapter(fragment: VideoGridFragment) = fragment.videoGridListAdapter
+
+        @JvmStatic
+        fun getRootView(fragment: VideoGridFragment) = fragment.rootView
     }
 
     lateinit var videoGridListAdapter: VideoListAdapter
     private lateinit var adView: LinearLayout
     lateinit var rootView: View
-    var items: ArrayList<VideoItem> = ArrayList()
+    @JvmField var items: ArrayList<VideoItem> = ArrayList()
     /**
      * refreshItems uses the presence of this item in items to tell whether the list is already
      * filled.
      */
-    var promoItem: VideoItem = VideoItem(Const.Instance()!!.ITEM_PROMO_BANNER)
+    @JvmField var promoItem: VideoItem = VideoItem(Const.Instance()!!.ITEM_PROMO_BANNER)
 
     var videoType = 0
 
@@ -70,7 +76,7 @@ class VideoGridFragment() : Fragment() {
 
         hideError()
 
-        VideoDownloader.getInstance()!!.loadLocalVideos(VideoListLoadCallback(this))
+        VideoDownloader.holder.getInstance()!!.loadLocalVideos(VideoListLoadCallback(this))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -89,7 +95,7 @@ class VideoGridFragment() : Fragment() {
         nativeBannerAd.setAdListener(object : NativeAdListener {
             override fun onMediaDownloaded(ad: Ad?) {}
             override fun onError(ad: Ad?, error: AdError?) {
-                AdHelper.handleError(getActivity())
+                StartAppAd.showAd(getActivity())
             }
             override fun onAdLoaded(ad: Ad?) {
                 // Binds only the ad this listener was set on, and only while the fragment is still
@@ -117,10 +123,10 @@ class VideoGridFragment() : Fragment() {
         val layoutManager = GridLayoutManager(getActivity()!!, 3)
 
         // Wait for the shared native ads to finish loading if they are still pending
-        if (ApplicationClass.instance?.adsManager != null && !ApplicationClass.instance?.adsManager!!.isLoaded()) {
+        if (ApplicationClass.instance?.nativeAdsManager != null && !ApplicationClass.instance?.nativeAdsManager!!.isLoaded()) {
             // Registers only when an ads manager exists and has not loaded yet. Otherwise the
             // shared ads are already available or never will be.
-            ApplicationClass.instance?.addAdLoadedListener(AdLoadedListener(this))
+            ApplicationClass.instance?.setAdLoadedListener(AdLoadedRefreshListener(this))
         }
 
         // The adapter is given this same items list, so changes to items must be followed by a
@@ -136,7 +142,7 @@ class VideoGridFragment() : Fragment() {
         videoGridListAdapter.setItemRemovedListener(VideoGridCallback(this))
 
         if (getActivity() != null) {
-            (getActivity() as MainActivity).showUpdateDialog(AllowCallback(this))
+            (getActivity() as MainActivity).requestStoragePermission(AllowCallback(this))
         }
 
         val imgBack = rootView.findViewById<ImageView>(R.id.imgBack)
@@ -221,11 +227,11 @@ class VideoGridFragment() : Fragment() {
 
     fun refreshItems() {
 
-        // If the list lacks the promo item and cached videos exist, refresh now. If the cache is
+        // If the list lacks the promo item and promo banners exist, refresh now. If the banners are
         // null or empty, wait until an ad is closed.
         if (!items.contains(promoItem)) {
 
-            if (ApplicationClass.instance!!.cachedVideos != null && ApplicationClass.instance!!.cachedVideos!!.size > 0) {
+            if (ApplicationClass.instance!!.arrPromoBanner != null && ApplicationClass.instance!!.arrPromoBanner!!.size > 0) {
 
                 scrollToTop(true)
 

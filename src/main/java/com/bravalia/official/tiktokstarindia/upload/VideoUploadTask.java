@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 
 import io.upload.progress.body.FileListener;
 import kotlin.io.FilesKt;
+import kotlin.random.Random;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -73,7 +74,7 @@ public final class VideoUploadTask extends AsyncTask<Void, Void, File> {
         super.onPostExecute(result);
         // onPostExecute runs on the main thread, so the field and view access below happens on the
         // UI thread.
-        MediaType fileType = MediaType.c("multipart/form-data");
+        MediaType fileType = MediaType.parse("multipart/form-data");
 
         MultipartBody.Part thumbBody = MultipartBody.Part.createFormData("uploaded_file_thum", result.getName(), RequestBody.create(fileType, result));
         UploadFragment fragment = uploadFragment;
@@ -87,7 +88,7 @@ public final class VideoUploadTask extends AsyncTask<Void, Void, File> {
             filePart = MultipartBody.Part.createFormData("uploaded_file", (new File(uploadFragment.videoPath)).getName(), fileBody);
         } catch (Exception e) {
             // Fallback part name for when the name cannot be taken from the video path.
-            filePart = MultipartBody.Part.createFormData("uploaded_file", "Upload_from_mobile_" + (j.y.c.b_3.b(1410065408) + 0), fileBody);
+            filePart = MultipartBody.Part.createFormData("uploaded_file", "Upload_from_mobile_" + (Random.Default.nextInt(1410065408) + 0), fileBody);
         }
 
         EditText nameInput = (EditText) UploadFragment.getRootView(uploadFragment).findViewById(R.id.edtName);
@@ -103,7 +104,7 @@ public final class VideoUploadTask extends AsyncTask<Void, Void, File> {
 
                 // The call is stored on the fragment before it is enqueued, so the cancel button
                 // can reach it.
-                targetFragment.responseHolder = apiClient.getUploadService().uploadVideo(ApiClient.holder.getInstance().getPathSuffix(), RequestBody.create(MediaType.c("text/plain"), videoName), RequestBody.create(MediaType.c("text/plain"), Const.Companion.Instance().getUserId()), RequestBody.create(MediaType.c("text/plain"), Const.Companion.Instance().getUserToken()), filePart, thumbBody);
+                targetFragment.responseHolder = apiClient.getUploadService().upload(ApiClient.holder.getInstance().getPathSuffix(), RequestBody.create(MediaType.parse("text/plain"), videoName), RequestBody.create(MediaType.parse("text/plain"), Const.Companion.Instance().getUserId()), RequestBody.create(MediaType.parse("text/plain"), Const.Companion.Instance().getUserToken()), filePart, thumbBody);
                 Call<ResponseBody> uploadCall = uploadFragment.responseHolder;
                 if (uploadCall != null) {
                     uploadCall.enqueue(new UploadCallback(this));
@@ -117,7 +118,7 @@ public final class VideoUploadTask extends AsyncTask<Void, Void, File> {
         UploadFragment targetFragment = uploadFragment;
         ApiClient apiClient = ApiClient.holder.getInstance();
         String defaultName = "video from mobile";
-        targetFragment.responseHolder = apiClient.getUploadService().uploadVideo(ApiClient.holder.getInstance().getPathSuffix(), RequestBody.create(MediaType.c("text/plain"), defaultName), RequestBody.create(MediaType.c("text/plain"), Const.Companion.Instance().getUserId()), RequestBody.create(MediaType.c("text/plain"), Const.Companion.Instance().getUserToken()), filePart, thumbBody);
+        targetFragment.responseHolder = apiClient.getUploadService().upload(ApiClient.holder.getInstance().getPathSuffix(), RequestBody.create(MediaType.parse("text/plain"), defaultName), RequestBody.create(MediaType.parse("text/plain"), Const.Companion.Instance().getUserId()), RequestBody.create(MediaType.parse("text/plain"), Const.Companion.Instance().getUserToken()), filePart, thumbBody);
         Call<ResponseBody> uploadCall = uploadFragment.responseHolder;
         if (uploadCall != null) {
             uploadCall.enqueue(new UploadCallback(this));

@@ -3,8 +3,8 @@ package com.bravalia.official.tiktokstarindia.temp.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import j.q;
-import j.x.b.f;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps one SharedPreferences file named "VID_KING_PREF", opened in private mode (0), behind a
@@ -21,21 +21,21 @@ public final class MyPreference {
      * Key names are mutable. Changing one through its setter leaves values already stored under
      * the old name unreachable by that key.
      */
-    private String PREF_DEVICE_ID = "pref_device_id";
-    private String PREF_IS_INSTALLED = "pref_is_installed";
-    private String PREF_SELECTED_COUNTY_CODE = "pref_selected_county_code";
-    private String PREF_AUTO_NEXT = "pref_auto_next";
+    public String PREF_DEVICE_ID = "pref_device_id";
+    public String PREF_IS_INSTALLED = "pref_is_installed";
+    public String PREF_SELECTED_COUNTY_CODE = "pref_selected_county_code";
+    public String PREF_AUTO_NEXT = "pref_auto_next";
     private SharedPreferences sharedPref;
 
     public final void initPref(Context context) {
-        f.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // Until this runs, sharedPref is null. Every put method then goes to its else branch and
         // throws, and every getter returns null.
         this.sharedPref = context.getSharedPreferences("VID_KING_PREF", 0);
     }
 
     public final void putBooleanPref(String key, boolean value) {
-        f.b(key, "key");
+        Intrinsics.checkParameterIsNotNull(key, "key");
         SharedPreferences sharedPreferences = this.sharedPref;
         if (sharedPreferences != null) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -44,47 +44,47 @@ public final class MyPreference {
             // flag is ignored.
             editor.commit();
         } else {
-            f.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
 
     public final void putStringPref(String key, String str) {
-        f.b(key, "key");
-        f.b(str, "value");
+        Intrinsics.checkParameterIsNotNull(key, "key");
+        Intrinsics.checkParameterIsNotNull(str, "value");
         SharedPreferences sharedPreferences = this.sharedPref;
         if (sharedPreferences != null) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString(key, str);
             editor.commit();
         } else {
-            f.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
 
     public final void putIntPref(String key, int value) {
-        f.b(key, "key");
+        Intrinsics.checkParameterIsNotNull(key, "key");
         SharedPreferences sharedPreferences = this.sharedPref;
         if (sharedPreferences != null) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putInt(key, value);
             editor.commit();
         } else {
-            f.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
 
     public final void putLongPref(String key, long value) {
-        f.b(key, "key");
+        Intrinsics.checkParameterIsNotNull(key, "key");
         SharedPreferences sharedPreferences = this.sharedPref;
         if (sharedPreferences != null) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putLong(key, value);
             editor.commit();
         } else {
-            f.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
@@ -94,7 +94,7 @@ public final class MyPreference {
      * even though they pass a default.
      */
     public final Boolean getBooleanvalue(String key, boolean defaultValue) {
-        f.b(key, "key");
+        Intrinsics.checkParameterIsNotNull(key, "key");
         SharedPreferences sharedPreferences = this.sharedPref;
         if (sharedPreferences != null) {
             return Boolean.valueOf(sharedPreferences.getBoolean(key, defaultValue));
@@ -106,7 +106,7 @@ public final class MyPreference {
      * A null result means either initPref has not run or the key is absent and str was null.
      */
     public final String getStringvalue(String key, String str) {
-        f.b(key, "key");
+        Intrinsics.checkParameterIsNotNull(key, "key");
         SharedPreferences sharedPreferences = this.sharedPref;
         if (sharedPreferences != null) {
             return sharedPreferences.getString(key, str);
@@ -115,7 +115,7 @@ public final class MyPreference {
     }
 
     public final Integer getIntvalue(String key, int defaultValue) {
-        f.b(key, "key");
+        Intrinsics.checkParameterIsNotNull(key, "key");
         SharedPreferences sharedPreferences = this.sharedPref;
         if (sharedPreferences != null) {
             return Integer.valueOf(sharedPreferences.getInt(key, defaultValue));
@@ -124,7 +124,7 @@ public final class MyPreference {
     }
 
     public final Long getLongvalue(String key, long defaultValue) {
-        f.b(key, "key");
+        Intrinsics.checkParameterIsNotNull(key, "key");
         SharedPreferences sharedPreferences = this.sharedPref;
         if (sharedPreferences != null) {
             return Long.valueOf(sharedPreferences.getLong(key, defaultValue));
@@ -137,7 +137,7 @@ public final class MyPreference {
     }
 
     public final void setPREF_DEVICE_ID(String str) {
-        f.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.PREF_DEVICE_ID = str;
     }
 
@@ -146,7 +146,7 @@ public final class MyPreference {
     }
 
     public final void setPREF_IS_INSTALLED(String str) {
-        f.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.PREF_IS_INSTALLED = str;
     }
 
@@ -155,7 +155,7 @@ public final class MyPreference {
     }
 
     public final void setPREF_SELECTED_COUNTY_CODE(String str) {
-        f.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.PREF_SELECTED_COUNTY_CODE = str;
     }
 
@@ -164,8 +164,12 @@ public final class MyPreference {
     }
 
     public final void setPREF_AUTO_NEXT(String str) {
-        f.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.PREF_AUTO_NEXT = str;
+    }
+
+    public static MyPreference Instance() {
+        return Companion.Instance();
     }
 
     public static final class Companion {
@@ -177,7 +181,7 @@ public final class MyPreference {
             if (MyPreference._instance == null) {
                 synchronized (MyPreference.class) {
                     MyPreference._instance = new MyPreference();
-                    q unit = q.a;
+                    Unit unit = Unit.INSTANCE;
                 }
             }
             return MyPreference._instance;
