@@ -4,8 +4,8 @@ package cn.jzvd;
 /**
  * The engine behind a Jzvd. The player creates it by reflection through the public constructor
  * taking the Jzvd, then calls prepare() and start(). The media plays jzvd.url on jzvd.textureView
- * (it may repeat by itself when jzvd.loop is true), and calls jzvd.onPrepared() once it is ready
- * to play and jzvd.onCompletion() when it reaches the end, both on the main thread.
+ * (it may repeat by itself when jzvd.loop is true), and calls jzvd.onPrepared() once its first frame is drawn
+ * and jzvd.onCompletion() when it reaches the end, both on the main thread.
  */
 public abstract class JZMediaInterface {
     public final Jzvd jzvd;

@@ -84,7 +84,7 @@ public class Jzvd extends FrameLayout {
         }
     }
 
-    /** Called by the media when it is ready to play. */
+    /** Called by the media when its first frame is drawn. */
     public void onPrepared() {
     }
 

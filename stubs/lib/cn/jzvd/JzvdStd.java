@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-/** A Jzvd with a thumbnail image over the picture, shown until the media is ready. */
+/** A Jzvd with a thumbnail image over the picture, shown until the first frame is drawn. */
 public class JzvdStd extends Jzvd {
     public ImageView thumbImageView;
 

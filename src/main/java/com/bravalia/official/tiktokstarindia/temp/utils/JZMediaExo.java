@@ -18,7 +18,6 @@ import cn.jzvd.Jzvd;
 public final class JZMediaExo extends JZMediaInterface implements Player.Listener {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private SimpleExoPlayer player;
-    private boolean prepared;
 
     public JZMediaExo(Jzvd jzvd) {
         super(jzvd);
@@ -53,12 +52,15 @@ public final class JZMediaExo extends JZMediaInterface implements Player.Listene
         }
     }
 
+    /** The thumbnail stays until a frame of the video is drawn. */
+    @Override
+    public void onRenderedFirstFrame() {
+        jzvd.onPrepared();
+    }
+
     @Override
     public void onPlaybackStateChanged(int state) {
-        if (state == Player.STATE_READY && !prepared) {
-            prepared = true;
-            jzvd.onPrepared();
-        } else if (state == Player.STATE_ENDED) {
+        if (state == Player.STATE_ENDED) {
             // Posted, so the player may release this media from the callback.
             mainHandler.post(() -> {
                 if (jzvd.mediaInterface == this) jzvd.onCompletion();
