@@ -12,8 +12,16 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
 
 import standin.Backend;
 
@@ -25,6 +33,31 @@ final class Host {
     }
 
     private static Backend backend;
+    private static File copy;
+
+    /** A copy of stubs/data that the tests may change (uploads, config). */
+    static synchronized File data() throws IOException {
+        if (copy == null) {
+            copy = Files.createTempDirectory("data").toFile();
+            Path from = DATA.toPath();
+            try (Stream<Path> paths = Files.walk(from)) {
+                for (Path path : (Iterable<Path>) paths::iterator) {
+                    Files.copy(path, copy.toPath().resolve(from.relativize(path).toString()), StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        return copy;
+    }
+
+    /** MainActivity started as its users start it, run until the feed and the tabs show. */
+    static MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> {
+            RecyclerView list = activity.findViewById(R.id.recyclerVideoList);
+            return list != null && list.getChildCount() > 0 && activity.findViewById(R.id.clTabs).getVisibility() == View.VISIBLE;
+        }, 30);
+        return activity;
+    }
 
     /**
      * Starts the stand-in backend on a loopback port, once, and points the app's backend setting at

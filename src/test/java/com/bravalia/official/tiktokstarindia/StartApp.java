@@ -2,14 +2,11 @@ package com.bravalia.official.tiktokstarindia;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import java.io.File;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -31,11 +28,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.idleUntil(() -> {
-            RecyclerView list = activity.findViewById(R.id.recyclerVideoList);
-            return list != null && list.getChildCount() > 0 && activity.findViewById(R.id.clTabs).getVisibility() == View.VISIBLE;
-        }, 30);
+        MainActivity activity = Host.start();
         View root = activity.getWindow().getDecorView();
         System.out.print(Host.screen(root));
         File png = new File(System.getProperty("png", "target/screen.png"));
