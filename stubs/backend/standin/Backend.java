@@ -87,7 +87,14 @@ public final class Backend {
                 sendFile(ex, plain ? new File(videosDir, name) : null);
             } else if (method.equals("GET") && path.startsWith("/Other/AppStar/")) {
                 String rel = path.substring("/Other/AppStar/".length());
-                sendFile(ex, rel.contains("..") ? null : new File(dataDir, rel));
+                File file = rel.contains("..") ? null : new File(dataDir, rel);
+                if (file != null && file.isFile() && rel.endsWith(".json")) {
+                    // "{base}" in a JSON file stands for this server's base URL (the promo logos).
+                    String json = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+                    send(ex, 200, "application/json; charset=utf-8", json.replace("{base}", url()));
+                } else {
+                    sendFile(ex, file);
+                }
             } else {
                 send(ex, 404, "text/plain", "not found");
             }

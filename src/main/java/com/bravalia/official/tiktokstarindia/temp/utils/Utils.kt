@@ -1,6 +1,5 @@
 package com.bravalia.official.tiktokstarindia.temp.utils
 
-import android.content.ActivityNotFoundException
 import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
@@ -80,11 +79,7 @@ class Utils {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         if (toPackage) {
             intent.setPackage(packageName)
-            try {
-                context.startActivity(intent)
-            } catch (e: ActivityNotFoundException) {
-                showToast(context, "App not installed")
-            }
+            context.startActivity(intent)
         } else {
             context.startActivity(Intent.createChooser(intent, "Share video"))
         }
