@@ -13,8 +13,6 @@ import com.bravalia.official.tiktokstarindia.data.ApiClient
  * hears that the page has finished.
  */
 class PrivacyPolicyActivity : AppCompatActivity() {
-    private var viewCache: HashMap<Int, View?>? = null
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_privacy_policy)
@@ -23,15 +21,6 @@ class PrivacyPolicyActivity : AppCompatActivity() {
         webView.loadUrl(ApiClient.holder.instance.privacyPolicyUrl)
     }
 
-    fun findCachedView(i: Int): View? {
-        if (viewCache == null) {
-            viewCache = HashMap()
-        }
-        var view = viewCache!![i]
-        if (view == null) {
-            view = findViewById<View>(i)
-            viewCache!![i] = view
-        }
-        return view
-    }
+    /** The views PrivacyPolicyWebViewClient reads; the view hierarchy does the looking up. */
+    fun findCachedView(i: Int): View? = findViewById(i)
 }
