@@ -57,13 +57,11 @@ class VideolistFragment : Fragment() {
         if (isShowLoading)
             showLoading()
         hideError()
-        VideoApi.FACTORY.getInstance()!!.loadCreated(
-                page,
-                0, object : ListCallback<VideoItem> {
+        val callback = object : ListCallback<VideoItem> {
             override fun onSuccess(arrData: ArrayList<VideoItem>) {
                 // Each batch is shuffled on its own before ads are inserted, so earlier items keep
-                // their positions.
-                Collections.shuffle(arrData)
+                // their positions. The saved files keep their order, which currantPos refers to.
+                if (fromIdentifyer != Const.Instance()!!.FOR_SAVED) Collections.shuffle(arrData)
                 setUpdataWithreyclerView(arrData, isShowLoading)
             }
 
@@ -71,7 +69,12 @@ class VideolistFragment : Fragment() {
                 setUpFailedView()
             }
 
-        })
+        }
+        // The saved list shows the files of APP_DIR, the same list the saved grid shows.
+        if (fromIdentifyer == Const.Instance()!!.FOR_SAVED)
+            VideoDownloader.holder.getInstance()!!.loadLocalVideos(callback)
+        else
+            VideoApi.FACTORY.getInstance()!!.loadCreated(page, 0, callback)
     }
 
     private fun hideError() {
