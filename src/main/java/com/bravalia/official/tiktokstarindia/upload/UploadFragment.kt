@@ -206,7 +206,6 @@ class UploadFragment() : Fragment() {
                 if(selectedImage != null)
                 {
                     val f = File(Utils.Instance()!!.getPathFromUri(activity!!, selectedImage))
-                    videoPath = f.absolutePath
                     // The extension match is case-sensitive, so a name ending in ".MP4" is
                     // rejected.
                     if(!isMp4(f.name)){
@@ -214,7 +213,9 @@ class UploadFragment() : Fragment() {
                         return
                     }
 
-                    if(isWithinSizeLimit(videoPath!!)){
+                    // videoPath is kept only for an accepted video, so a rejected pick cannot be submitted.
+                    if(isWithinSizeLimit(f.absolutePath)){
+                        videoPath = f.absolutePath
                         rootView.findViewById<JzvdStd>(R.id.mediaPlayer).visibility = View.VISIBLE
                         rootView.findViewById<JzvdStd>(R.id.mediaPlayer).a(videoPath, "", 0, JZMediaExo::class.java, true)
                         Glide.with(activity!!).load(videoPath).into(rootView.findViewById<JzvdStd>(R.id.mediaPlayer).thumbImageView)
