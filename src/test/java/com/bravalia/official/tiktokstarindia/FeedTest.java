@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -46,6 +47,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -260,8 +262,12 @@ public class FeedTest {
     }
 
     @Test
-    public void shareDownloadsThenSharesOrSendsToInstagram() {
+    public void shareDownloadsThenSharesOrSendsToInstagram() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // FileProvider keeps the roots it saw first, but each test has its own external storage.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         MainActivity activity = Host.start();
         VideolistFragment fragment = activity.getVideolistFragment();
         View row = ((RecyclerView) activity.findViewById(R.id.recyclerVideoList)).findViewHolderForAdapterPosition(0).itemView;
