@@ -75,7 +75,8 @@ public final class Backend {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
-            String path = ex.getRequestURI().getPath();
+            // Routed on the path as sent, so an escaped "/" (%2F) separates no segments.
+            String path = ex.getRequestURI().getRawPath();
             String method = ex.getRequestMethod();
             if (method.equals("GET") && path.startsWith("/api/video/all/")) {
                 list(ex, path.substring("/api/video/all/".length()).split("/"));

@@ -60,7 +60,7 @@ class MainActivity : PermissionActivity() {
          */
         var updateAppUrl = "https://play.google.com/store/apps/details?id="
         /**
-         * Compared as a Float against appVersion. It stays "1.0" when the fetch or the JSON parse
+         * Compared part by part against appVersion. It stays "1.0" when the fetch or the JSON parse
          * fails.
          */
         var latestVersion = "1.0"
@@ -341,6 +341,8 @@ class MainActivity : PermissionActivity() {
                     e.printStackTrace()
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                } finally {
+                    urlConnection?.disconnect()
                 }
 
             } catch (ex: Exception) {
@@ -379,9 +381,14 @@ class MainActivity : PermissionActivity() {
             this@MainActivity.findViewById<ImageView>(R.id.imgUpload).setOnClickListener(UploadClickListener(this@MainActivity))
             this@MainActivity.findViewById<ImageView>(R.id.imgHome).setOnClickListener(CountryChangeClickListener(this@MainActivity))
             try {
-                // Decimal comparison, so "1.10" (1.1) is older than "1.9" (1.9). A null or
+                // Compared part by part as whole numbers, so "1.10" is newer than "1.9". A null or
                 // non-numeric version throws, the exception is caught, and the dialog is skipped.
-                if (appVersion!!.toFloat() < latestVersion.toFloat()) {
+                val installed = appVersion!!.split(".").map { it.toInt() }
+                val latest = latestVersion.split(".").map { it.toInt() }
+                val firstDifference = (0 until maxOf(installed.size, latest.size))
+                        .map { installed.getOrElse(it) { 0 }.compareTo(latest.getOrElse(it) { 0 }) }
+                        .firstOrNull { it != 0 } ?: 0
+                if (firstDifference < 0) {
                     val sweetAlertDialog = SweetAlertDialog(this@MainActivity, SweetAlertDialog.WARNING_TYPE)
                     sweetAlertDialog.setCanceledOnTouchOutside(false)
                     // The dialog cannot be dismissed. Its only button opens updateAppUrl and then

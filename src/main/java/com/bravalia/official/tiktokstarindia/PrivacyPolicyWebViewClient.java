@@ -1,5 +1,6 @@
 package com.bravalia.official.tiktokstarindia;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -36,9 +37,13 @@ public final class PrivacyPolicyWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         Intrinsics.checkParameterIsNotNull(url, "url");
-        // Phone, message and mail links are handed to other apps
+        // Phone, message and mail links are handed to other apps; without such an app they do nothing
         if (StringsKt.startsWith(url, "tel:", false) || StringsKt.startsWith(url, "sms:", false) || StringsKt.startsWith(url, "smsto:", false) || StringsKt.startsWith(url, "mailto:", false) || StringsKt.startsWith(url, "mms:", false) || StringsKt.startsWith(url, "mmsto:", false)) {
-            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            try {
+                this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         }
         // Every other link is loaded in this same WebView, and returning true stops the default

@@ -30,9 +30,13 @@ final class UpdateDialogOkListener implements DialogInterface.OnClickListener {
                 throw null;
             } else if (tag.length() > 0 && !StringsKt.equals(this.updateInfo.getTag(), "null", false)) {
                 Intent intent = new Intent("android.intent.action.VIEW");
-                // The link is parsed exactly as the server sent it, with no check on its scheme.
+                // The link is parsed exactly as the server sent it; a link no app can open does nothing.
                 intent.setData(Uri.parse(this.updateInfo.getTag()));
-                this.activity.startActivity(intent);
+                try {
+                    this.activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return;
             }
         }

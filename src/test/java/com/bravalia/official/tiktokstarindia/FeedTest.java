@@ -115,17 +115,18 @@ public class FeedTest {
         assertTrue(Host.idleUntil(() -> first.thumbImageView.getDrawable() != null, 10));
         assertPlaying(fragment, list, 0);
 
-        // The end of the list loads the next page behind a loading row.
-        List<Integer> inserted = new ArrayList<>();
+        // The end of the list loads the next page behind a loading row; the adapter is told of the
+        // page's 12 rows.
+        List<String> inserted = new ArrayList<>();
         list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onItemRangeInserted(int start, int count) {
-                inserted.add(fragment.getArrVideos().get(start).getViewType());
+                inserted.add(fragment.getArrVideos().get(start).getViewType() + " " + count);
             }
         });
         list.smoothScrollToPosition(11);
         assertTrue(Host.idleUntil(() -> fragment.getArrVideos().size() == 24 && !fragment.isLoading(), 10));
-        assertEquals(C.getITEM_LOAD_MORE(), (int) inserted.get(0));
+        assertEquals(List.of(C.getITEM_LOAD_MORE() + " 1", C.getITEM_VIDEO() + " 12"), inserted);
         assertEquals("vvvAvvvvAvvvvvvAvvvvAvvv", rows(fragment));
         assertPlaying(fragment, list, 11);
 
@@ -138,14 +139,14 @@ public class FeedTest {
         assertEquals(24, fragment.getArrVideos().size());
         assertEquals(View.GONE, activity.findViewById(R.id.clError).getVisibility());
 
-        // Pull to refresh: the list is replaced by a fresh load.
+        // Pull to refresh: the list is replaced by a fresh load of the first page.
         SwipeRefreshLayout swipe = activity.findViewById(R.id.sipeTorefreshVideos);
         list.scrollToPosition(0);
         Host.idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null, 5);
         pull(swipe);
         assertTrue(Host.idleUntil(() -> fragment.getArrVideos().size() == 12 && Jzvd.current != null, 10));
         assertFalse(swipe.isRefreshing());
-        assertEquals(page(1), videoIds(fragment));
+        assertEquals(page(0), videoIds(fragment));
         assertPlaying(fragment, list, 0);
 
         // Nothing listed: the error view.
@@ -166,10 +167,10 @@ public class FeedTest {
         activity.findViewById(R.id.imgHome).performClick();
         assertEquals(0, fragment.getArrVideos().size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.loadingProcess).getVisibility());
-        // The feed goes on with the next page (changeCountryListandRefrashData moves the page on).
-        assertTrue(Host.idleUntil(() -> fragment.getArrVideos().size() == 6 && Jzvd.current != null, 10));
-        assertEquals("vvvAvv", rows(fragment));
-        assertEquals(page(2), videoIds(fragment));
+        // The feed starts again from the first page.
+        assertTrue(Host.idleUntil(() -> fragment.getArrVideos().size() == 12 && Jzvd.current != null, 10));
+        assertEquals("vvvAvvvvAvvv", rows(fragment));
+        assertEquals(page(0), videoIds(fragment));
         assertPlaying(fragment, activity.findViewById(R.id.recyclerVideoList), 0);
     }
 
@@ -245,10 +246,18 @@ public class FeedTest {
         assertEquals("Already downloaded", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.clDownload).getVisibility());
 
-        // The third download requests the download ad; from the fourth on, the warning shows.
+        // A download that fails hides the overlay and leaves nothing; the next tap downloads again.
         list.scrollToPosition(1);
         Host.idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null, 5);
         View row1 = list.findViewHolderForAdapterPosition(1).itemView;
+        withoutVideos(() -> {
+            row1.findViewById(R.id.imgDownloadVideo).performClick();
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.clDownload).getVisibility());
+            assertTrue(Host.idleUntil(() -> activity.findViewById(R.id.clDownload).getVisibility() == View.GONE, 10));
+        });
+        assertFalse(new File(dir, fragment.getArrVideos().get(1).getId() + ".mp4").exists());
+
+        // The third download requests the download ad; from the fourth on, the warning shows.
         row1.findViewById(R.id.imgDownloadVideo).performClick();
         assertTrue(Host.idleUntil(() -> new File(dir, fragment.getArrVideos().get(1).getId() + ".mp4").exists() && !fragment.isDownloading(), 10));
         assertTrue(C.isDownloadAds());
@@ -306,7 +315,7 @@ public class FeedTest {
             videoCallback.onResponse(call, Response.success(ResponseBody.create(MediaType.parse("application/json"), body)));
         }
         videoCallback.onResponse(call, Response.error(404, ResponseBody.create(null, "")));
-        assertEquals(List.of(C.getNO_DATA_FOUND() + " false", C.getTRY_AGAIN() + " true", C.getNO_DATA_FOUND() + " false",
+        assertEquals(List.of(C.getNO_DATA_FOUND() + " false", C.getNO_DATA_FOUND() + " false", C.getNO_DATA_FOUND() + " false",
                 "ok 1 7 http://h/a.jpg", C.getNO_DATA_FOUND() + " true"), out);
     }
 

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -125,7 +126,17 @@ public class MainActivityTest {
 
     @Test
     public void newerAppVersionForcesUpdate() throws Exception {
-        write(CONFIG, "{\"appversion\": \"1.1\", \"updateapp\": \"https://store.test/new\"}");
+        // Versions compare part by part: 1.10 is newer than 1.9.
+        PackageInfo app = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        app.versionName = "1.10";
+        write(CONFIG, "{\"appversion\": \"1.9\", \"updateapp\": \"https://store.test/new\"}");
+        MainActivity current = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(Host.idleUntil(() -> current.findViewById(R.id.imgHome).hasOnClickListeners(), 20));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        app.versionName = "1.9";
+        write(CONFIG, "{\"appversion\": \"1.10\", \"updateapp\": \"https://store.test/new\"}");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(Host.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog, 20));
         SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();

@@ -198,6 +198,14 @@ public class UploadTest {
             });
             assertTrue(Host.idleUntil(() -> !listed.isEmpty(), 30));
             assertTrue(listed.toString(), listed.get(0).endsWith("/files/" + id + ".mp4"));
+
+            // A video with no frame goes with an empty thumbnail; the backend refuses the empty
+            // video (HTTP 400): "Uploading failed", the form kept for a retry.
+            File empty = file("empty.mp4", 0);
+            pick(activity, fragment, Uri.fromFile(empty));
+            fragment.getView().findViewById(R.id.txtSubmit).performClick();
+            assertTrue(Host.idleUntil(() -> "Uploading failed".equals(toast()), 30));
+            assertEquals(empty.getAbsolutePath(), fragment.videoPath);
             activity.onBackPressed();
 
             // A backend that drops the connection: "Uploading failed", the form kept for a retry.

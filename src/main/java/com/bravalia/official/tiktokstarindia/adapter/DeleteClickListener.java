@@ -37,10 +37,9 @@ final class DeleteClickListener implements View.OnClickListener {
             public final void onClick(DialogInterface dialogInterface, int which) {
                 // The video URL is treated as a local file path.
                 File selectedFile = new File(DeleteClickListener.this.video.getVideoUrl());
-                // If the file is already gone, the item stays in the list, but onFinished still
-                // fires.
-                if (selectedFile.exists()) {
-                    selectedFile.delete();
+                // If the file is already gone or cannot be deleted, the item stays in the list, but
+                // onFinished still fires.
+                if (selectedFile.exists() && selectedFile.delete()) {
                     // Rescanning the deleted path lets the media store drop its entry for the
                     // file.
                     MediaScannerConnection.scanFile(DeleteClickListener.this.adapter.context, new String[]{selectedFile.getAbsolutePath()}, null, null);

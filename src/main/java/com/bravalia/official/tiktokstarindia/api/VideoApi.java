@@ -69,8 +69,8 @@ public final class VideoApi {
     }
 
     /**
-     * Turns a JSON array body into VideoItems. An empty array, or one where no element parses,
-     * reports NO_DATA_FOUND with retryable false.
+     * Turns a JSON array body into VideoItems. A body that is not a JSON array, an empty array, or
+     * one where no element parses, reports NO_DATA_FOUND with retryable false.
      */
     public final void parseResponse(String json, ListCallback<VideoItem> listCallback) {
         JSONArray jsonArray;
@@ -78,7 +78,7 @@ public final class VideoApi {
             jsonArray = new JSONArray(json);
         } catch (JSONException e) {
             e.printStackTrace();
-            jsonArray = null;
+            jsonArray = new JSONArray();
         }
         if (jsonArray.length() > 0) {
             ArrayList<VideoItem> videos = new ArrayList<>();
@@ -159,7 +159,7 @@ public final class VideoApi {
         public final VideoApi getInstance() {
             if (VideoApi.instance == null) {
                 synchronized (VideoApi.class) {
-                    VideoApi.instance = new VideoApi();
+                    if (VideoApi.instance == null) VideoApi.instance = new VideoApi();
                     Unit unit = Unit.INSTANCE;
                 }
             }

@@ -28,7 +28,7 @@ public final class ApiClient {
         public final ApiClient getInstance() {
             if (instance == null) {
                 synchronized (ApiClient.class) {
-                    instance = new ApiClient();
+                    if (instance == null) instance = new ApiClient();
                 }
             }
             return instance;
@@ -108,7 +108,7 @@ public final class ApiClient {
                 @Path("page") int page,
                 @Path("orderBy") String orderBy,
                 @Path("langId") int langId,
-                @Path("token") String token);
+                @Path(value = "token", encoded = true) String token);
     }
 
     public interface UploadService {

@@ -33,14 +33,16 @@ public final class DownloadTask implements OnDownloadListener {
     @Override
     public void onDownloadComplete() {
         File downloaded = new File(tempDir, fileName);
-        if (downloaded.exists()) {
-            // move out of the temp folder and make it visible to the gallery
-            downloaded.renameTo(targetFile);
+        // move out of the temp folder and make it visible to the gallery; a file that is missing
+        // or cannot be moved is reported as a failed download
+        if (downloaded.exists() && downloaded.renameTo(targetFile)) {
             MediaScannerConnection.scanFile(context, new String[]{targetFile.getAbsolutePath()}, (String[])null, NoOpScanListener.INSTANCE);
+            // false marks a fresh download. VideoDownloader reports an already existing file with
+            // true.
+            delegate.onDownloaded(false, targetFile);
+        } else {
+            delegate.onFailed();
         }
-        // false marks a fresh download. VideoDownloader reports an already existing file with
-        // true.
-        delegate.onDownloaded(false, targetFile);
         // Resetting to -1 makes a later cancelDownload do nothing for this finished download.
         owner.setDownloadId(-1);
     }

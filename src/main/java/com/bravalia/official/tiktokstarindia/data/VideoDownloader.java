@@ -30,7 +30,7 @@ public final class VideoDownloader {
         public final VideoDownloader getInstance() {
             if (instance == null) {
                 synchronized (VideoDownloader.class) {
-                    instance = new VideoDownloader();
+                    if (instance == null) instance = new VideoDownloader();
                 }
             }
             return instance;
@@ -100,6 +100,7 @@ public final class VideoDownloader {
     public final void cancelDownload() {
         // The cancel listener set in download passes this on to the delegate as onFailed.
         if (downloadId != -1) PRDownloader.cancel(downloadId);
+        downloadId = -1;
     }
 
     public final void loadLocalVideos(ListCallback<VideoItem> apiDelegate) {

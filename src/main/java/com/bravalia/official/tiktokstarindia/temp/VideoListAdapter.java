@@ -270,9 +270,8 @@ public final class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapte
             }
 
             if (videoObj.getBadge() != null) {
-                // a set label always ends here with a NullPointerException
                 Label label = videoObj.getBadge();
-                if (label != null) {
+                if (label == null) {
                     label.getHeader();
                     throw null;
                 }
@@ -317,19 +316,18 @@ public final class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapte
                             // derived from position. Each bind of an ad row moves it forward, so a
                             // recycled or rebound ad row can show a different ad than before. It
                             // starts at -1, so the first ad bind uses index 0; with four ads,
-                            // successive binds use indices 0, 1, 2 and 3.
+                            // successive binds use indices 0, 1, 2, 3, then 0 again.
                             count++;
                             ApplicationClass application6 = ApplicationClass.Companion.getInstance();
 
-                            if (count > application6.getArrNativeAds().size()) {
+                            if (count >= application6.getArrNativeAds().size()) {
                                 count = 0;
                             }
 
                             ApplicationClass application7 = ApplicationClass.Companion.getInstance();
                             NativeAd nativeAd = null;
-                            // This size check keeps get() in bounds. When count is not below the
-                            // list size, nativeAd stays null and none of the binding below runs
-                            // for this row.
+                            // This size check keeps get() in bounds. When the list is empty,
+                            // nativeAd stays null and none of the binding below runs for this row.
                             if (application7.getArrNativeAds().size() > count) {
                                 ApplicationClass application9 = ApplicationClass.Companion.getInstance();
                                 nativeAd = (NativeAd) application9.getArrNativeAds().get(count);

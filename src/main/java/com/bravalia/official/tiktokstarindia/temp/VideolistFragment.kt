@@ -188,7 +188,7 @@ class VideolistFragment : Fragment() {
         arrVideos.clear()
         Jzvd.B()
         currantPos = 0
-        page++
+        page = 0
         videoListAdapter.resetCallFirstTimeValue()
         videoListAdapter.notifyDataSetChanged()
         getVideosFromApi(true)
@@ -348,7 +348,7 @@ class VideolistFragment : Fragment() {
         // isLoading and the loading row are cleared only once the new items are in.
         v.findViewById<RecyclerView>(R.id.recyclerVideoList).post(Runnable {
             arrVideos.addAll(list)
-            videoListAdapter.notifyItemRangeInserted(oldSize, arrVideos.size)
+            videoListAdapter.notifyItemRangeInserted(oldSize, list.size)
             isLoading = false
             page++
             videoListAdapter.removeLoading()
@@ -485,6 +485,7 @@ class VideolistFragment : Fragment() {
                                 }
 
                                 override fun onFailed() {
+                                    isDownloading = false
                                     v.findViewById<ProgressBar>(R.id.circularProgressBar).progress =
                                             0
                                     v.findViewById<TextView>(R.id.txtProgress).text = "0%"

@@ -8,6 +8,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.bravalia.official.tiktokstarindia.R;
 import com.bravalia.official.tiktokstarindia.temp.utils.Utils;
 
+import java.io.IOException;
+
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -26,6 +28,11 @@ public final class UploadCallback implements Callback<ResponseBody> {
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        // An HTTP error status is a failed upload.
+        if (!response.isSuccessful()) {
+            onFailure(call, new IOException("HTTP " + response.code()));
+            return;
+        }
         TextView submitText = (TextView) UploadFragment.getRootView(uploadTask.uploadFragment).findViewById(R.id.txtSubmit);
         submitText.setVisibility(0);
         ProgressBar progressBar = (ProgressBar) UploadFragment.getRootView(uploadTask.uploadFragment).findViewById(R.id.progressUpload);

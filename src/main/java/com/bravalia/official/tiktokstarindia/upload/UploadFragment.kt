@@ -195,6 +195,7 @@ class UploadFragment() : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        interstitialAd?.destroy()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

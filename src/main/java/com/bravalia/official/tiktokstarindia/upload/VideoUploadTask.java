@@ -39,8 +39,9 @@ public final class VideoUploadTask extends AsyncTask<Void, Void, File> {
     public File doInBackground(Void... params) {
         Bitmap bmThumbnail = ThumbnailUtils.createVideoThumbnail(uploadFragment.videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
         ByteArrayOutputStream fOut = new ByteArrayOutputStream();
-        // Quality 85 on a MINI_KIND frame keeps the thumbnail part small.
-        bmThumbnail.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
+        // Quality 85 on a MINI_KIND frame keeps the thumbnail part small. A video that gives no
+        // frame is sent with an empty thumbnail.
+        if (bmThumbnail != null) bmThumbnail.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
         byte[] b = fOut.toByteArray();
         byte[] thumbData = b;
         // The app folder lives at the root of external storage and is created on first use.
@@ -60,9 +61,9 @@ public final class VideoUploadTask extends AsyncTask<Void, Void, File> {
         try {
             if (!thumb.exists())
                 thumb.createNewFile();
-            FileOutputStream fos = new FileOutputStream(thumb);
-            fos.write(thumbData);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(thumb)) {
+                fos.write(thumbData);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

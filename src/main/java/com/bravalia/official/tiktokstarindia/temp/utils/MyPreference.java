@@ -180,7 +180,7 @@ public final class MyPreference {
         public final MyPreference Instance() {
             if (MyPreference._instance == null) {
                 synchronized (MyPreference.class) {
-                    MyPreference._instance = new MyPreference();
+                    if (MyPreference._instance == null) MyPreference._instance = new MyPreference();
                     Unit unit = Unit.INSTANCE;
                 }
             }
