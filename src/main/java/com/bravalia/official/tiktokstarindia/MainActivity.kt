@@ -1,6 +1,7 @@
 package com.bravalia.official.tiktokstarindia
 
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -400,7 +401,11 @@ class MainActivity : PermissionActivity() {
                     sweetAlertDialog.showCancelButton(false)
                     sweetAlertDialog.setConfirmClickListener(object : SweetAlertDialog.OnSweetClickListener {
                         override fun onClick(sweetAlertDialog: SweetAlertDialog) {
-                            this@MainActivity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(updateAppUrl)))
+                            try {
+                                this@MainActivity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(updateAppUrl)))
+                            } catch (e: ActivityNotFoundException) {
+                                e.printStackTrace()
+                            }
                             sweetAlertDialog.cancel()
                             this@MainActivity.finish()
                         }
