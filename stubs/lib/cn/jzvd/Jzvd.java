@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
  */
 public class Jzvd extends FrameLayout {
     /** Told when the video ends, unless the player loops. */
-    public interface b {
+    public interface OnCompleteListener {
         void onComplete();
     }
 
@@ -25,7 +25,7 @@ public class Jzvd extends FrameLayout {
     public boolean loop;
     public Class<?> mediaClass;
     public JZMediaInterface mediaInterface;
-    private b onCompleteListener;
+    private OnCompleteListener onCompleteListener;
 
     public Jzvd(Context context) {
         this(context, null);
@@ -38,17 +38,17 @@ public class Jzvd extends FrameLayout {
     }
 
     /** Pauses the current player. */
-    public static void z() {
+    public static void goOnPlayOnPause() {
         if (current != null && current.mediaInterface != null) current.mediaInterface.pause();
     }
 
     /** Releases the current player's media. */
-    public static void B() {
+    public static void releaseAllVideos() {
         if (current != null) current.reset();
         current = null;
     }
 
-    public void setOnComplateLister(b listener) {
+    public void setOnComplateLister(OnCompleteListener listener) {
         onCompleteListener = listener;
     }
 
@@ -64,7 +64,7 @@ public class Jzvd extends FrameLayout {
 
     /** Creates the media, makes this the current player (releasing the previous one) and plays. */
     public void startVideo() {
-        if (current != null && current != this) B();
+        if (current != null && current != this) releaseAllVideos();
         reset();
         try {
             mediaInterface = (JZMediaInterface) mediaClass.getConstructor(Jzvd.class).newInstance(this);

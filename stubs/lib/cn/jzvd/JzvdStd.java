@@ -25,14 +25,14 @@ public class JzvdStd extends Jzvd {
      * Sets the player up with mediaClass; loops when loop, starts when play. title, screen and
      * flag are kept by callers for the original player and have no effect here.
      */
-    public void a(String url, String title, int screen, Class<?> mediaClass, boolean flag, boolean loop, boolean play) {
+    public void setUp(String url, String title, int screen, Class<?> mediaClass, boolean flag, boolean loop, boolean play) {
         setUp(url, mediaClass, loop);
         if (play) startVideo();
     }
 
     /** Sets the player up with mediaClass without starting it. */
-    public void a(String url, String title, int screen, Class<?> mediaClass, boolean flag) {
-        a(url, title, screen, mediaClass, flag, false, false);
+    public void setUp(String url, String title, int screen, Class<?> mediaClass, boolean flag) {
+        setUp(url, title, screen, mediaClass, flag, false, false);
     }
 
     @Override

@@ -19,9 +19,9 @@ final class SavedVideosClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The same order is used in the settings and upload listeners: hide the tabs, call
-        // Jzvd.z(), then show the fragment.
+        // Jzvd.goOnPlayOnPause(), then show the fragment.
         this.activity.hideTabs();
-        Jzvd.z();
+        Jzvd.goOnPlayOnPause();
         MainActivity mainActivity = this.activity;
         VideoGridFragment.Companion factory = VideoGridFragment.Companion;
         Const forSavedConst = Const.Companion.Instance();

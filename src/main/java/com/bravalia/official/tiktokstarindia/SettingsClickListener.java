@@ -19,9 +19,9 @@ final class SettingsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // This follows the same order as the other tab listeners: hide the tabs and call
-        // Jzvd.z() before the fragment is shown.
+        // Jzvd.goOnPlayOnPause() before the fragment is shown.
         this.activity.hideTabs();
-        Jzvd.z();
+        Jzvd.goOnPlayOnPause();
         MainActivity mainActivity = this.activity;
         SettingsFragment settingsFragment = new SettingsFragment();
         Const Instance = Const.Companion.Instance();

@@ -47,7 +47,7 @@ class VideolistFragment : Fragment() {
     var currantPos = 0
     lateinit var v: View
 
-    private lateinit var autoComplateListerner: Jzvd.b
+    private lateinit var autoComplateListerner: Jzvd.OnCompleteListener
     var isDownloading = false
     var fromIdentifyer = Const.Instance()!!.FOR_API_DATA
 
@@ -186,7 +186,7 @@ class VideolistFragment : Fragment() {
         // The list is emptied and the position reset before the adapter is notified, so the
         // adapter never sees a position beyond the cleared list.
         arrVideos.clear()
-        Jzvd.B()
+        Jzvd.releaseAllVideos()
         currantPos = 0
         page = 0
         videoListAdapter.resetCallFirstTimeValue()
@@ -208,7 +208,7 @@ class VideolistFragment : Fragment() {
         v = inflater.inflate(R.layout.fragment_video_list, container, false)
         // Created before setUpRecyclerView and the first load, because setUpCurrantPlayer reads
         // this lateinit field as soon as a video is played.
-        autoComplateListerner = object : Jzvd.b {
+        autoComplateListerner = object : Jzvd.OnCompleteListener {
             override fun onComplete() {
                 v.findViewById<RecyclerView>(R.id.recyclerVideoList)
                         .smoothScrollToPosition(currantPos + 1)
@@ -228,12 +228,12 @@ class VideolistFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        Jzvd.z()
+        Jzvd.goOnPlayOnPause()
     }
 
 
     fun setUpCurrantPlayer(play: Boolean) {
-        Jzvd.B()
+        Jzvd.releaseAllVideos()
         if (arrVideos.size > currantPos) {
             if (arrVideos[currantPos].viewType == Const.Instance()!!.ITEM_VIDEO) {
                 val videoItem = arrVideos[currantPos]
@@ -255,7 +255,7 @@ class VideolistFragment : Fragment() {
 
                 if (view != null) {
                     view.findViewById<JzvdStd>(R.id.mediaPlayer)
-                            ?.a(
+                            ?.setUp(
                                     videoItem.videoUrl,
                                     "",
                                     0,
@@ -382,7 +382,7 @@ class VideolistFragment : Fragment() {
             dialog.setCancelable(false)
             dialog.setContentView(R.layout.full_screen_ads_warning)
             dialog.setTitle("")
-            Jzvd.z()
+            Jzvd.goOnPlayOnPause()
             Handler().postDelayed(
                     {
                         Utils.Instance()!!
@@ -405,7 +405,7 @@ class VideolistFragment : Fragment() {
             fromWhitchShare: Int,
             videoModel: VideoItem
     ) {
-        Jzvd.z()
+        Jzvd.goOnPlayOnPause()
         (activity as MainActivity).requestStoragePermission(object : PermissionActivity.PermissionCallback {
             override fun onAllow() {
                 // Only one download runs at a time. Taps made while isDownloading is true are

@@ -91,7 +91,7 @@ class UploadFragment() : Fragment() {
         // Cleared to an empty string rather than null, so later reads of videoPath see an empty
         // path, not null.
         videoPath = ""
-        Jzvd.B()
+        Jzvd.releaseAllVideos()
         rootView.findViewById<JzvdStd>(R.id.mediaPlayer).visibility = View.INVISIBLE
         rootView.findViewById<TextView>(R.id.txtVideoName).text = ""
         rootView.findViewById<TextView>(R.id.txtVideoName).visibility = View.INVISIBLE
@@ -218,7 +218,7 @@ class UploadFragment() : Fragment() {
                     if(isWithinSizeLimit(f.absolutePath)){
                         videoPath = f.absolutePath
                         rootView.findViewById<JzvdStd>(R.id.mediaPlayer).visibility = View.VISIBLE
-                        rootView.findViewById<JzvdStd>(R.id.mediaPlayer).a(videoPath, "", 0, JZMediaExo::class.java, true)
+                        rootView.findViewById<JzvdStd>(R.id.mediaPlayer).setUp(videoPath, "", 0, JZMediaExo::class.java, true)
                         Glide.with(activity!!).load(videoPath).into(rootView.findViewById<JzvdStd>(R.id.mediaPlayer).thumbImageView)
                         rootView.findViewById<TextView>(R.id.txtVideoName).text = File(videoPath).name
                         rootView.findViewById<TextView>(R.id.txtVideoName).visibility = View.VISIBLE
