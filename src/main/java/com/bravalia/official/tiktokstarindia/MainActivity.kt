@@ -311,7 +311,7 @@ class MainActivity : PermissionActivity() {
                 var urlConnection: HttpURLConnection? = null
                 val builder = StringBuilder()
                 try {
-                    val url = URL(Const.temp + getString(R.string.demo))
+                    val url = URL(Const.configBaseUrl + getString(R.string.demo))
                     urlConnection = url.openConnection() as HttpURLConnection
                     val inputStream = urlConnection.inputStream
                     val bufferedInputStream = BufferedInputStream(inputStream)

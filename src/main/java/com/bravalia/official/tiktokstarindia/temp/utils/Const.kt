@@ -52,7 +52,7 @@ class Const {
         /**
          * Base URL of the config, settings, promo and privacy policy files.
          */
-        val temp: String
+        val configBaseUrl: String
             get() = backendUrl("http://backend.example/Other/AppStar/")
 
         /**
