@@ -69,7 +69,7 @@ class UploadFragment() : Fragment() {
         rootView.findViewById<ConstraintLayout>(R.id.clUpload).post(ResizeUploadLayoutTask(this))
 
         rootView.findViewById<ConstraintLayout>(R.id.clUpload).setOnClickListener(UploadClickListener(this))
-        rootView.findViewById<TextView>(R.id.txtSubmit).setOnClickListener(UploadClickListener2(this))
+        rootView.findViewById<TextView>(R.id.txtSubmit).setOnClickListener(SubmitUploadClickListener(this))
         rootView.findViewById<TextView>(R.id.txtCancel).setOnClickListener(CancelUploadClickListener(this))
         rootView.findViewById<ImageView>(R.id.imgCancel).setOnClickListener(ResetUploadClickListener(this))
         loadNativeBannerAd()

@@ -9,10 +9,10 @@ import com.bravalia.official.tiktokstarindia.temp.utils.Utils;
 /**
  * Submit button that starts the upload only when a video path has been chosen.
  */
-final class UploadClickListener2 implements View.OnClickListener {
+final class SubmitUploadClickListener implements View.OnClickListener {
     final UploadFragment uploadFragment;
 
-    UploadClickListener2(UploadFragment uploadFragment) {
+    SubmitUploadClickListener(UploadFragment uploadFragment) {
         this.uploadFragment = uploadFragment;
     }
 
