@@ -10,41 +10,28 @@ import androidx.fragment.app.Fragment;
 
 import com.bravalia.official.tiktokstarindia.R;
 
-import java.util.HashMap;
-
 /**
  * Splash screen that runs a single task two seconds after it becomes visible.
  */
 public final class SplashFragment extends Fragment {
-    private HashMap _$_findViewCache;
     private Handler handler = new Handler();
     private View rootView;
 
     private Runnable hideRunnable;
 
 
-    public void _$_clearFindViewByIdCache() {
-        if (this._$_findViewCache != null) {
-            this._$_findViewCache.clear();
-        }
-
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_splash, container, false);
-        this.rootView = view;
+        this.rootView = inflater.inflate(R.layout.fragment_splash, container, false);
         // Created once per view; onResume and onPause post and remove this same instance.
-        this.hideRunnable = (Runnable) (new BackPressRunnable(this));
-        View root = this.rootView;
+        this.hideRunnable = new BackPressRunnable(this);
 
-        return root;
+        return this.rootView;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this._$_clearFindViewByIdCache();
     }
 
     @Override

@@ -58,10 +58,6 @@ class UploadFragment() : Fragment() {
         fun getRootView(fragment: UploadFragment) = fragment.rootView
     }
 
-    fun `_$_findCachedViewById`(id: Int): View? {
-        return rootView.findViewById(id)
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.fragment_upload, container, false)
         // Posted so the resize runs later on the UI thread, after this method has returned the

@@ -18,7 +18,7 @@ public final class UploadProgressListener implements FileListener.ProgressListen
 
     @Override
     public void onProgress(int progress) {
-        ProgressBar progressBar = (ProgressBar) uploadTask.uploadFragment._$_findCachedViewById(R.id.progressUpload);
+        ProgressBar progressBar = (ProgressBar) UploadFragment.getRootView(uploadTask.uploadFragment).findViewById(R.id.progressUpload);
         // The value goes to the bar unchanged, so the bar's max has to match the listener's
         // progress scale.
         progressBar.setProgress(progress);
