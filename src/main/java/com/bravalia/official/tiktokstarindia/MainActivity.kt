@@ -48,7 +48,7 @@ import org.json.JSONObject
  * FetchConfigTask.onPostExecute.
  */
 class MainActivity : PermissionActivity() {
-    private var selectedTab = 0
+    private var tabsHeight = 0
     private var exitPending = false
     lateinit var videolistFragment: VideolistFragment
     private var appVersion: String? = null
@@ -203,8 +203,8 @@ class MainActivity : PermissionActivity() {
         return statusBarHeight
     }
 
-    fun getSelectedTab():Int {
-        return selectedTab
+    fun getTabsHeight():Int {
+        return tabsHeight
     }
 
     fun hideTabs() {
@@ -252,8 +252,8 @@ class MainActivity : PermissionActivity() {
         videolistFragment.setUpCurrantPlayer(false)
     }
 
-    fun setSelectedTab(i: Int) {
-        selectedTab = i
+    fun setTabsHeight(height: Int) {
+        tabsHeight = height
     }
 
     fun showFragment(addToStack: Boolean, fragment: Fragment, tag: String?) {

@@ -36,8 +36,8 @@ public final class TabsLayoutListener implements ViewTreeObserver.OnGlobalLayout
             Intrinsics.throwNpe();
             throw null;
         }
-        // The selected-tab value is the tab bar height plus 8 dp converted through Utils.
-        mainActivity.setSelectedTab(measuredHeight + Instance.dpToPx(8));
+        // The tabs height is the tab bar height plus 8 dp converted through Utils.
+        mainActivity.setTabsHeight(measuredHeight + Instance.dpToPx(8));
         MainActivity mainActivity2 = this.activity;
         // The video list goes in first without a tag, and the splash is added last under its tag.
         mainActivity2.showFragment(false, MainActivity.getVideolistFragment(mainActivity2), null);

@@ -105,7 +105,7 @@ class VideolistFragment : Fragment() {
         videoListAdapter = VideoListAdapter(
                 activity!!,
                 arrVideos,
-                (activity!! as MainActivity).getSelectedTab(),
+                (activity!! as MainActivity).getTabsHeight(),
                 currantPos,
                 fromIdentifyer
         )
