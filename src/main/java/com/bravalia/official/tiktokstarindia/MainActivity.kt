@@ -79,27 +79,27 @@ class MainActivity : PermissionActivity() {
     override fun onBackPressed() {
         // Checked in order, and the first visible tagged fragment decides. Only the
         // fragmentSavedDetailList branch pops without restoring the tabs.
-        val fg = supportFragmentManager.findFragmentByTag(Const.Instance()!!.fragmentCountryTag)
-        val fg1 = supportFragmentManager.findFragmentByTag(Const.Instance()!!.fragmentVideoGridListSavedTag)
-        val fg2 = supportFragmentManager.findFragmentByTag(Const.Instance()!!.fragmentSettingsTag)
-        val fg3 = supportFragmentManager.findFragmentByTag(Const.Instance()!!.fragmentSavedDetailList)
-        val fg4 = supportFragmentManager.findFragmentByTag(Const.Instance()!!.fragmentUploadTag)
-        val fg5 = supportFragmentManager.findFragmentByTag(Const.Instance()!!.fragmentSplashTag)
-        if (fg != null && fg.isVisible) {
+        val countryFragment = supportFragmentManager.findFragmentByTag(Const.Instance()!!.fragmentCountryTag)
+        val savedGridFragment = supportFragmentManager.findFragmentByTag(Const.Instance()!!.fragmentVideoGridListSavedTag)
+        val settingsFragment = supportFragmentManager.findFragmentByTag(Const.Instance()!!.fragmentSettingsTag)
+        val savedDetailFragment = supportFragmentManager.findFragmentByTag(Const.Instance()!!.fragmentSavedDetailList)
+        val uploadFragment = supportFragmentManager.findFragmentByTag(Const.Instance()!!.fragmentUploadTag)
+        val splashFragment = supportFragmentManager.findFragmentByTag(Const.Instance()!!.fragmentSplashTag)
+        if (countryFragment != null && countryFragment.isVisible) {
             showTabs()
             super.onBackPressed()
-        } else if (fg3 != null && fg3.isVisible) {
+        } else if (savedDetailFragment != null && savedDetailFragment.isVisible) {
             super.onBackPressed()
-        } else if (fg1 != null && fg1.isVisible) {
+        } else if (savedGridFragment != null && savedGridFragment.isVisible) {
             showTabs()
             super.onBackPressed()
-        } else if (fg2 != null && fg2.isVisible) {
+        } else if (settingsFragment != null && settingsFragment.isVisible) {
             showTabs()
             super.onBackPressed()
-        } else if (fg4 != null && fg4.isVisible) {
+        } else if (uploadFragment != null && uploadFragment.isVisible) {
             showTabs()
             super.onBackPressed()
-        } else if (fg5 != null && fg5.isVisible) {
+        } else if (splashFragment != null && splashFragment.isVisible) {
             showTabs()
             super.onBackPressed()
         } else if (exitPending) {
@@ -230,8 +230,8 @@ class MainActivity : PermissionActivity() {
         return false
     }
 
-    fun setExitPending(u: Boolean) {
-        exitPending = u
+    fun setExitPending(pending: Boolean) {
+        exitPending = pending
     }
 
     fun findCachedView(i: Int): View? {
