@@ -106,9 +106,9 @@ class MainActivity : PermissionActivity() {
             super.onBackPressed()
         } else {
             // A second press while exitPending is still true leaves through super.onBackPressed().
-            // DeferredHideTask runs 2000 ms after the first press.
+            // ExitPendingResetTask runs 2000 ms after the first press.
             val mHandler = Handler()
-            mHandler.postDelayed(DeferredHideTask(this), 2000L)
+            mHandler.postDelayed(ExitPendingResetTask(this), 2000L)
             Utils.Instance()!!.showToast(this, "Press again to exit")
             exitPending = true
         }

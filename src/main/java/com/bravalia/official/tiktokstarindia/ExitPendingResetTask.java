@@ -3,10 +3,10 @@ package com.bravalia.official.tiktokstarindia;
 /**
  * When run, it sets the activity's exit-pending flag back to false.
  */
-final class DeferredHideTask implements Runnable {
+final class ExitPendingResetTask implements Runnable {
     final MainActivity activity;
 
-    DeferredHideTask(MainActivity activity) {
+    ExitPendingResetTask(MainActivity activity) {
         this.activity = activity;
     }
 
