@@ -20,7 +20,7 @@ final class ForceUpdateCancelListener implements DialogInterface.OnClickListener
         // whole app.
         if (!this.updateInfo.getEnabled()) {
             dialogInterface.dismiss();
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.activity.finishAndRemoveTask();
         } else {
             this.activity.finishAffinity();

@@ -367,7 +367,7 @@ class MainActivity : PermissionActivity() {
             measureStatusBar()
             initCountryCode()
             videolistFragment = VideolistFragment()
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 val w = this@MainActivity.window
                 val attributes = w.attributes
                 // Clears FLAG_TRANSLUCENT_STATUS and lays content out full screen behind the

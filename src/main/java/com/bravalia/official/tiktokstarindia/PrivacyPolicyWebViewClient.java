@@ -3,6 +3,7 @@ package com.bravalia.official.tiktokstarindia;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -25,8 +26,8 @@ public final class PrivacyPolicyWebViewClient extends WebViewClient {
         super.onPageFinished(view, url);
         ProgressBar progressBar = (ProgressBar) this.activity.findCachedView(R.id.progressBarPrivacy);
         if (progressBar != null) {
-            // 8 is View.GONE, which hides the spinner once a page has finished loading.
-            progressBar.setVisibility(8);
+            // Hides the spinner once a page has finished loading.
+            progressBar.setVisibility(View.GONE);
         } else {
             Intrinsics.throwNpe();
             throw null;
@@ -51,8 +52,8 @@ public final class PrivacyPolicyWebViewClient extends WebViewClient {
         view.loadUrl(url);
         ProgressBar progressBar = (ProgressBar) this.activity.findCachedView(R.id.progressBarPrivacy);
         if (progressBar != null) {
-            // 0 is View.VISIBLE, so the spinner shows again until onPageFinished hides it.
-            progressBar.setVisibility(0);
+            // The spinner shows again until onPageFinished hides it.
+            progressBar.setVisibility(View.VISIBLE);
             return true;
         }
         Intrinsics.throwNpe();

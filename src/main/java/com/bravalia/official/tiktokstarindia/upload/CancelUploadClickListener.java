@@ -27,14 +27,13 @@ final class CancelUploadClickListener implements View.OnClickListener {
         if (this.uploadFragment.responseHolder != null) {
             this.uploadFragment.uploadEnabled = false;
             ConstraintLayout uploadLayout = (ConstraintLayout) UploadFragment.getRootView(uploadFragment).findViewById(R.id.clUpload);
-            // Visibility 0 is VISIBLE and 8 is GONE throughout this file.
-            uploadLayout.setVisibility(0);
+            uploadLayout.setVisibility(View.VISIBLE);
             ProgressBar progressBar = (ProgressBar) UploadFragment.getRootView(uploadFragment).findViewById(R.id.progressUpload);
             progressBar.setProgress(0);
             progressBar = (ProgressBar) UploadFragment.getRootView(uploadFragment).findViewById(R.id.progressUpload);
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             TextView cancelText = (TextView) UploadFragment.getRootView(uploadFragment).findViewById(R.id.txtCancel);
-            cancelText.setVisibility(8);
+            cancelText.setVisibility(View.GONE);
             uploadFragment.resetUploadView();
             Call<ResponseBody> uploadCall = uploadFragment.responseHolder;
             if (uploadCall != null) {

@@ -1,5 +1,6 @@
 package com.bravalia.official.tiktokstarindia.upload;
 
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -34,11 +35,11 @@ public final class UploadCallback implements Callback<ResponseBody> {
             return;
         }
         TextView submitText = (TextView) UploadFragment.getRootView(uploadTask.uploadFragment).findViewById(R.id.txtSubmit);
-        submitText.setVisibility(0);
+        submitText.setVisibility(View.VISIBLE);
         ProgressBar progressBar = (ProgressBar) UploadFragment.getRootView(uploadTask.uploadFragment).findViewById(R.id.progressUpload);
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         TextView cancelText = (TextView) UploadFragment.getRootView(uploadTask.uploadFragment).findViewById(R.id.txtCancel);
-        cancelText.setVisibility(8);
+        cancelText.setVisibility(View.GONE);
         Utils utils = Utils.Companion.Instance();
 
         FragmentActivity activity = this.uploadTask.uploadFragment.getActivity();
@@ -55,11 +56,11 @@ public final class UploadCallback implements Callback<ResponseBody> {
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
         TextView submitText = (TextView) UploadFragment.getRootView(uploadTask.uploadFragment).findViewById(R.id.txtSubmit);
-        submitText.setVisibility(0);
+        submitText.setVisibility(View.VISIBLE);
         ProgressBar progressBar = (ProgressBar) UploadFragment.getRootView(uploadTask.uploadFragment).findViewById(R.id.progressUpload);
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         TextView cancelText = (TextView) UploadFragment.getRootView(uploadTask.uploadFragment).findViewById(R.id.txtCancel);
-        cancelText.setVisibility(8);
+        cancelText.setVisibility(View.GONE);
         Utils utils = Utils.Companion.Instance();
         FragmentActivity activity = this.uploadTask.uploadFragment.getActivity();
         String message = "Uploading failed";

@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Wraps one SharedPreferences file named "VID_KING_PREF", opened in private mode (0), behind a
+ * Wraps one SharedPreferences file named "VID_KING_PREF", opened in private mode, behind a
  * single shared instance from Companion.Instance(). initPref must run before any write.
  */
 public final class MyPreference {
@@ -31,7 +31,7 @@ public final class MyPreference {
         Intrinsics.checkParameterIsNotNull(context, "context");
         // Until this runs, sharedPref is null. Every put method then goes to its else branch and
         // throws, and every getter returns null.
-        this.sharedPref = context.getSharedPreferences("VID_KING_PREF", 0);
+        this.sharedPref = context.getSharedPreferences("VID_KING_PREF", Context.MODE_PRIVATE);
     }
 
     public final void putBooleanPref(String key, boolean value) {
