@@ -41,7 +41,7 @@ public final class PrivacyPolicyWebViewClient extends WebViewClient {
         // Phone, message and mail links are handed to other apps; without such an app they do nothing
         if (StringsKt.startsWith(url, "tel:", false) || StringsKt.startsWith(url, "sms:", false) || StringsKt.startsWith(url, "smsto:", false) || StringsKt.startsWith(url, "mailto:", false) || StringsKt.startsWith(url, "mms:", false) || StringsKt.startsWith(url, "mmsto:", false)) {
             try {
-                this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
             }

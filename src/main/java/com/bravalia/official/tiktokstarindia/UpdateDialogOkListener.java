@@ -29,7 +29,7 @@ final class UpdateDialogOkListener implements DialogInterface.OnClickListener {
                 Intrinsics.throwNpe();
                 throw null;
             } else if (tag.length() > 0 && !StringsKt.equals(this.updateInfo.getTag(), "null", false)) {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 // The link is parsed exactly as the server sent it; a link no app can open does nothing.
                 intent.setData(Uri.parse(this.updateInfo.getTag()));
                 try {
@@ -47,7 +47,7 @@ final class UpdateDialogOkListener implements DialogInterface.OnClickListener {
             stringBuilder.append("market://details?id=");
             // The package id is written out in full here, not read from the running app.
             stringBuilder.append("com.bravalia.official.tiktokstarindia");
-            mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(stringBuilder.toString())));
+            mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuilder.toString())));
         } catch (ActivityNotFoundException unused) {
             // This is reached only when no app handles market: links; the same store page is then
             // opened over https.
@@ -55,7 +55,7 @@ final class UpdateDialogOkListener implements DialogInterface.OnClickListener {
             StringBuilder stringBuilder2 = new StringBuilder();
             stringBuilder2.append("https://play.google.com/store/apps/details?id=");
             stringBuilder2.append("com.bravalia.official.tiktokstarindia");
-            mainActivity2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(stringBuilder2.toString())));
+            mainActivity2.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuilder2.toString())));
         }
     }
 }

@@ -19,7 +19,7 @@ final class InstagramClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://instagram.com/_u/example.profile"));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/_u/example.profile"));
         // Pinning the package makes the intent unresolvable when that app is absent, which selects
         // the web fallback below.
         intent.setPackage("com.instagram.android");
@@ -28,7 +28,7 @@ final class InstagramClickListener implements View.OnClickListener {
         if (fragment.canResolveIntent(activity, intent)) {
             settingsFragment.startActivity(intent);
         } else {
-            settingsFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://instagram.com/example.profile")));
+            settingsFragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/example.profile")));
         }
 
     }

@@ -25,14 +25,14 @@ final class RateAppClickListener implements View.OnClickListener {
             Fragment fragment = this.settingsFragment;
             StringBuilder builder = new StringBuilder().append("market://details?id=")
                     .append("com.bravalia.official.tiktokstarindia");
-            fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(builder.toString())));
+            fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(builder.toString())));
         } catch (ActivityNotFoundException e) {
             // No store app installed: fall back to the web page
             Fragment fragment = this.settingsFragment;
             // Same package id as above, so both routes reach the same listing.
             StringBuilder builder = new StringBuilder().append("https://play.google.com/store/apps/details?id=")
                     .append("com.bravalia.official.tiktokstarindia");
-            fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(builder.toString())));
+            fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(builder.toString())));
         }
 
     }

@@ -15,10 +15,10 @@ final class ShareAppClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.SUBJECT", "TeeTok");
-        intent.putExtra("android.intent.extra.TEXT",
+        intent.putExtra(Intent.EXTRA_SUBJECT, "TeeTok");
+        intent.putExtra(Intent.EXTRA_TEXT,
                 "Enjoy best and trending Indian Star videos Install App Now : \nhttps://play.google.com/store/apps/details?id=com.bravalia.official.tiktokstarindia");
         // The chooser asks for a target every time instead of using a remembered default app.
         settingsFragment.startActivity(Intent.createChooser(intent, "Share app"));
