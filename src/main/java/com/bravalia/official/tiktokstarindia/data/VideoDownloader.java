@@ -88,10 +88,10 @@ public final class VideoDownloader {
                 fileName)
                 .build();
 
-        request.setOnStartOrResumeListener(NoOpCompleteListener.INSTANCE);
+        request.setOnStartOrResumeListener(NoOpStartListener.INSTANCE);
         request.setOnPauseListener(NoOpPauseListener.INSTANCE);
         request.setOnCancelListener(new FailureListener(apiDelegate));
-        request.setOnProgressListener(new ProgressListener(apiDelegate));
+        request.setOnProgressListener(new DownloadProgressListener(apiDelegate));
 
         this.downloadId = request.start(new DownloadTask(this, tempDir, fileName, targetFile, context, apiDelegate));
     }

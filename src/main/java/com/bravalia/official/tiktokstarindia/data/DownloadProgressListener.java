@@ -4,10 +4,10 @@ import com.downloader.OnProgressListener;
 import com.downloader.Progress;
 import com.bravalia.official.tiktokstarindia.listener.DownloadListener;
 
-final class ProgressListener implements OnProgressListener {
+final class DownloadProgressListener implements OnProgressListener {
     final DownloadListener delegate;
 
-    ProgressListener(DownloadListener delegate) {
+    DownloadProgressListener(DownloadListener delegate) {
         this.delegate = delegate;
     }
 
