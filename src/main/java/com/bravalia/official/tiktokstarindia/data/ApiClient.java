@@ -41,56 +41,52 @@ public final class ApiClient {
     private Retrofit uploadRetrofit;
     private Retrofit promoBannerRetrofit;
     private Retrofit countRetrofit;
-    private Retrofit portraitRetrofit;
+    private Retrofit videoListRetrofit;
 
     public ApiClient() {
-        Retrofit.Builder b1 = new Retrofit.Builder();
+        Retrofit.Builder uploadBuilder = new Retrofit.Builder();
         // A Retrofit base URL must end with "/" so that the relative paths in the service
         // interfaces resolve beneath it.
-        b1.baseUrl(Const.Companion.backendUrl(new StringBuilder().append("https://newvdo.backend.example/").append("api/").toString()));
-        uploadRetrofit = b1.build();
+        uploadBuilder.baseUrl(Const.Companion.backendUrl("https://newvdo.backend.example/api/"));
+        uploadRetrofit = uploadBuilder.build();
 
-        Retrofit.Builder b3 = new Retrofit.Builder();
-        b3.baseUrl(Const.Companion.backendUrl("http://backend.example/Other/AppStar/"));
-        promoBannerRetrofit = b3.build();
+        Retrofit.Builder promoBannerBuilder = new Retrofit.Builder();
+        promoBannerBuilder.baseUrl(Const.Companion.backendUrl("http://backend.example/Other/AppStar/"));
+        promoBannerRetrofit = promoBannerBuilder.build();
 
         // built but never kept
-        Retrofit.Builder b5 = new Retrofit.Builder();
-        b5.baseUrl(Const.Companion.backendUrl("https://api2-t2.musical.ly/aweme/v1/"));
-        b5.build();
+        Retrofit.Builder unusedBuilder = new Retrofit.Builder();
+        unusedBuilder.baseUrl(Const.Companion.backendUrl("https://api2-t2.musical.ly/aweme/v1/"));
+        unusedBuilder.build();
 
-        Retrofit.Builder b7 = new Retrofit.Builder();
-        b7.baseUrl(Const.Companion.backendUrl("http://backend.example/downloadcount/"));
-        countRetrofit = b7.build();
+        Retrofit.Builder countBuilder = new Retrofit.Builder();
+        countBuilder.baseUrl(Const.Companion.backendUrl("http://backend.example/downloadcount/"));
+        countRetrofit = countBuilder.build();
 
-        Retrofit.Builder b9 = new Retrofit.Builder();
+        Retrofit.Builder videoListBuilder = new Retrofit.Builder();
         // This uses the same base URL as uploadRetrofit but keeps a separate instance for the
         // video list.
-        b9.baseUrl(Const.Companion.backendUrl(new StringBuilder().append("https://newvdo.backend.example/").append("api/").toString()));
-        portraitRetrofit = b9.build();
+        videoListBuilder.baseUrl(Const.Companion.backendUrl("https://newvdo.backend.example/api/"));
+        videoListRetrofit = videoListBuilder.build();
     }
 
     /**
      * Each call builds a new service proxy from the shared Retrofit instance.
      */
     public final CountService getCountService() {
-        Object service = countRetrofit.create(CountService.class);
-        return (CountService) service;
+        return countRetrofit.create(CountService.class);
     }
 
     public final PromoService getPromoService() {
-        Object service = promoBannerRetrofit.create(PromoService.class);
-        return (PromoService) service;
+        return promoBannerRetrofit.create(PromoService.class);
     }
 
     public final UploadService getUploadService() {
-        Object service = uploadRetrofit.create(UploadService.class);
-        return (UploadService) service;
+        return uploadRetrofit.create(UploadService.class);
     }
 
     public final VideoListService getVideoListService() {
-        Object service = portraitRetrofit.create(VideoListService.class);
-        return (VideoListService) service;
+        return videoListRetrofit.create(VideoListService.class);
     }
 
     public interface CountService {
