@@ -60,8 +60,8 @@ final class DeleteClickListener implements View.OnClickListener {
         });
         // A null listener makes "No" simply dismiss the dialog.
         builder.setNegativeButton("No", null);
-        Dialog adDialog = builder.create();
-        Intrinsics.checkExpressionValueIsNotNull((Object) adDialog, "builder.create()");
-        adDialog.show();
+        Dialog dialog = builder.create();
+        Intrinsics.checkExpressionValueIsNotNull(dialog, "builder.create()");
+        dialog.show();
     }
 }

@@ -142,7 +142,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapte
                                 Intrinsics.throwNpe();
                                 throw null;
                             }
-                            ((ArrayList) app5.getArrNativeAds()).add(ad);
+                            app5.getArrNativeAds().add(ad);
                         }
                     }
                 }
@@ -186,7 +186,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapte
      */
     @Override
     public int getItemViewType(int position) {
-        return ((VideoItem) this.videos.get(position)).getViewType();
+        return this.videos.get(position).getViewType();
     }
 
     @Override

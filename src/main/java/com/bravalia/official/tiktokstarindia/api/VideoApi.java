@@ -7,7 +7,6 @@ import com.bravalia.official.tiktokstarindia.temp.utils.Const;
 
 import java.util.ArrayList;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -160,7 +159,6 @@ public final class VideoApi {
             if (VideoApi.instance == null) {
                 synchronized (VideoApi.class) {
                     if (VideoApi.instance == null) VideoApi.instance = new VideoApi();
-                    Unit unit = Unit.INSTANCE;
                 }
             }
             return VideoApi.instance;
@@ -168,6 +166,5 @@ public final class VideoApi {
     }
 
     public VideoApi() {
-        new ArrayList();
     }
 }

@@ -36,7 +36,7 @@ public final class DownloadTask implements OnDownloadListener {
         // move out of the temp folder and make it visible to the gallery; a file that is missing
         // or cannot be moved is reported as a failed download
         if (downloaded.exists() && downloaded.renameTo(targetFile)) {
-            MediaScannerConnection.scanFile(context, new String[]{targetFile.getAbsolutePath()}, (String[])null, NoOpScanListener.INSTANCE);
+            MediaScannerConnection.scanFile(context, new String[]{targetFile.getAbsolutePath()}, null, NoOpScanListener.INSTANCE);
             // false marks a fresh download. VideoDownloader reports an already existing file with
             // true.
             delegate.onDownloaded(false, targetFile);

@@ -16,7 +16,7 @@ public final class VideoListLoadCallback implements ListCallback<VideoItem> {
     }
 
     @Override
-    public void onFailed(String message, boolean isFilter) {
+    public void onFailed(String message, boolean retryable) {
         videoListFragment.showError();
     }
 
@@ -38,8 +38,7 @@ public final class VideoListLoadCallback implements ListCallback<VideoItem> {
         int index = arrPos.size() - 1;
         if (index >= 0) {
             while (true) {
-                Object position = arrPos.get(index);
-                int insertAt = ((Number) position).intValue();
+                int insertAt = arrPos.get(index);
                 Const constants = Const.Companion.Instance();
 
                 // Inserting at 12 first and then at 6 leaves the ads at 6 and 13 in the final
@@ -57,7 +56,7 @@ public final class VideoListLoadCallback implements ListCallback<VideoItem> {
         VideoGridFragment.getAdapter(videoListFragment).notifyDataSetChanged();
         // Handler() binds to the calling thread's looper, so onSuccess has to run on a looper
         // thread such as the main one.
-        new Handler().postDelayed((Runnable) (new LoadMoreDelayTask(this)), 1000L);
+        new Handler().postDelayed(new LoadMoreDelayTask(this), 1000L);
     }
 
 

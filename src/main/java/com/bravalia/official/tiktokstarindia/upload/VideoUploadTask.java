@@ -42,8 +42,7 @@ public final class VideoUploadTask extends AsyncTask<Void, Void, File> {
         // Quality 85 on a MINI_KIND frame keeps the thumbnail part small. A video that gives no
         // frame is sent with an empty thumbnail.
         if (bmThumbnail != null) bmThumbnail.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
-        byte[] b = fOut.toByteArray();
-        byte[] thumbData = b;
+        byte[] thumbData = fOut.toByteArray();
         // The app folder lives at the root of external storage and is created on first use.
         String dir = Environment.getExternalStorageDirectory().toString() + "/" + Const.Companion.Instance().getAPP_DIR();
         File file = new File(dir);

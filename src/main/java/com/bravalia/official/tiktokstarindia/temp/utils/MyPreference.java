@@ -3,7 +3,6 @@ package com.bravalia.official.tiktokstarindia.temp.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -181,7 +180,6 @@ public final class MyPreference {
             if (MyPreference._instance == null) {
                 synchronized (MyPreference.class) {
                     if (MyPreference._instance == null) MyPreference._instance = new MyPreference();
-                    Unit unit = Unit.INSTANCE;
                 }
             }
             return MyPreference._instance;
