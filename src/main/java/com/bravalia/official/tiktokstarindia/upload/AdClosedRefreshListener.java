@@ -6,15 +6,15 @@ import com.bravalia.official.tiktokstarindia.ApplicationClass;
  * Calls scrollToTop with the flag off whenever an ad is closed.
  */
 public final class AdClosedRefreshListener implements ApplicationClass.AdClosedListener {
-    final VideoGridFragment videoListFragment;
+    final VideoGridFragment videoGridFragment;
 
-    AdClosedRefreshListener(VideoGridFragment videoListFragment) {
-        this.videoListFragment = videoListFragment;
+    AdClosedRefreshListener(VideoGridFragment videoGridFragment) {
+        this.videoGridFragment = videoGridFragment;
     }
 
     @Override
     public void onAdClosed() {
-        videoListFragment.scrollToTop(false);
+        videoGridFragment.scrollToTop(false);
     }
 
 

@@ -10,27 +10,27 @@ import com.bravalia.official.tiktokstarindia.temp.utils.Const;
  * When an ad finishes loading, rebinds only the ad rows of the grid.
  */
 public final class AdLoadedRefreshListener implements ApplicationClass.AdLoadedListener {
-    final VideoGridFragment videoListFragment;
+    final VideoGridFragment videoGridFragment;
 
-    AdLoadedRefreshListener(VideoGridFragment videoListFragment) {
-        this.videoListFragment = videoListFragment;
+    AdLoadedRefreshListener(VideoGridFragment videoGridFragment) {
+        this.videoGridFragment = videoGridFragment;
     }
 
     @Override
     public void onAdLoaded() {
         // With no adapter yet the grid is not set up, and nothing is done.
-        if (VideoGridFragment.getAdapter(videoListFragment) != null) {
-            VideoListAdapter listAdapter = VideoGridFragment.getAdapter(videoListFragment);
+        if (VideoGridFragment.getAdapter(videoGridFragment) != null) {
+            VideoListAdapter listAdapter = VideoGridFragment.getAdapter(videoGridFragment);
             listAdapter.setUpAdsToList();
-            int size = videoListFragment.items.size();
+            int size = videoGridFragment.items.size();
 
             for (int i = 0; i < size; ++i) {
-                int viewType = videoListFragment.items.get(i).getViewType();
+                int viewType = videoGridFragment.items.get(i).getViewType();
                 Const constants = Const.Companion.Instance();
 
                 // Only ad positions are notified, so video rows keep their current binding.
                 if (viewType == constants.getITEM_ADS()) {
-                    RecyclerView.Adapter adapter = VideoGridFragment.getAdapter(videoListFragment);
+                    RecyclerView.Adapter adapter = VideoGridFragment.getAdapter(videoGridFragment);
 
                     adapter.notifyItemChanged(i);
                 }

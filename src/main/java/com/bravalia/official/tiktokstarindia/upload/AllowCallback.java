@@ -6,14 +6,14 @@ import com.bravalia.official.tiktokstarindia.PermissionActivity.PermissionCallba
  * Runs the video load once the requested permission is granted.
  */
 public final class AllowCallback implements PermissionCallback {
-    final VideoGridFragment videoListFragment;
+    final VideoGridFragment videoGridFragment;
 
-    AllowCallback(VideoGridFragment videoListFragment) {
-        this.videoListFragment = videoListFragment;
+    AllowCallback(VideoGridFragment videoGridFragment) {
+        this.videoGridFragment = videoGridFragment;
     }
 
     @Override
     public void onAllow() {
-        videoListFragment.loadVideos();
+        videoGridFragment.loadVideos();
     }
 }

@@ -8,17 +8,17 @@ import androidx.activity.ComponentActivity;
  * Back button on the video grid; hands the tap to the host activity's back handling.
  */
 final class FragmentBackClickListener implements View.OnClickListener {
-    final VideoGridFragment videoListFragment;
+    final VideoGridFragment videoGridFragment;
 
-    FragmentBackClickListener(VideoGridFragment videoListFragment) {
-        this.videoListFragment = videoListFragment;
+    FragmentBackClickListener(VideoGridFragment videoGridFragment) {
+        this.videoGridFragment = videoGridFragment;
     }
 
     @Override
     public final void onClick(View view) {
         // Does nothing once the fragment is no longer attached to an activity.
-        if (videoListFragment.getActivity() != null) {
-            ComponentActivity activity = videoListFragment.getActivity();
+        if (videoGridFragment.getActivity() != null) {
+            ComponentActivity activity = videoGridFragment.getActivity();
             activity.onBackPressed();
         }
 

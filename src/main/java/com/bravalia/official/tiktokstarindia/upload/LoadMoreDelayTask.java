@@ -12,7 +12,7 @@ final class LoadMoreDelayTask implements Runnable {
 
     @Override
     public final void run() {
-        listCallback.videoListFragment.refreshItems();
+        listCallback.videoGridFragment.refreshItems();
     }
 
 }

@@ -9,15 +9,15 @@ import com.bravalia.official.tiktokstarindia.temp.utils.Const;
 import java.util.ArrayList;
 
 public final class VideoListLoadCallback implements ListCallback<VideoItem> {
-    final VideoGridFragment videoListFragment;
+    final VideoGridFragment videoGridFragment;
 
-    VideoListLoadCallback(VideoGridFragment videoListFragment) {
-        this.videoListFragment = videoListFragment;
+    VideoListLoadCallback(VideoGridFragment videoGridFragment) {
+        this.videoGridFragment = videoGridFragment;
     }
 
     @Override
     public void onFailed(String message, boolean retryable) {
-        videoListFragment.showError();
+        videoGridFragment.showError();
     }
 
     @Override
@@ -52,8 +52,8 @@ public final class VideoListLoadCallback implements ListCallback<VideoItem> {
             }
         }
         // Appended to the existing items, so each page extends the list instead of replacing it.
-        videoListFragment.items.addAll(arrData);
-        VideoGridFragment.getAdapter(videoListFragment).notifyDataSetChanged();
+        videoGridFragment.items.addAll(arrData);
+        VideoGridFragment.getAdapter(videoGridFragment).notifyDataSetChanged();
         // Handler() binds to the calling thread's looper, so onSuccess has to run on a looper
         // thread such as the main one.
         new Handler().postDelayed(new LoadMoreDelayTask(this), 1000L);
