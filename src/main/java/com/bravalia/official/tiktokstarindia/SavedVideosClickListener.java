@@ -22,7 +22,6 @@ final class SavedVideosClickListener implements View.OnClickListener {
         // Jzvd.goOnPlayOnPause(), then show the fragment.
         this.activity.hideTabs();
         Jzvd.goOnPlayOnPause();
-        MainActivity mainActivity = this.activity;
         VideoGridFragment.Companion factory = VideoGridFragment.Companion;
         Const forSavedConst = Const.Companion.Instance();
         if (forSavedConst == null) {
@@ -33,7 +32,7 @@ final class SavedVideosClickListener implements View.OnClickListener {
         VideoGridFragment create = factory.newInstance(forSavedConst.getFOR_SAVED());
         Const Instance = Const.Companion.Instance();
         if (Instance != null) {
-            mainActivity.showFragment(true, create, Instance.getFragmentVideoGridListSavedTag());
+            this.activity.showFragment(true, create, Instance.getFragmentVideoGridListSavedTag());
         } else {
             Intrinsics.throwNpe();
             throw null;

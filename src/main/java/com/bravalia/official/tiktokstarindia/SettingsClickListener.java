@@ -22,12 +22,11 @@ final class SettingsClickListener implements View.OnClickListener {
         // Jzvd.goOnPlayOnPause() before the fragment is shown.
         this.activity.hideTabs();
         Jzvd.goOnPlayOnPause();
-        MainActivity mainActivity = this.activity;
         SettingsFragment settingsFragment = new SettingsFragment();
         Const Instance = Const.Companion.Instance();
         if (Instance != null) {
             // A new SettingsFragment is created on every click and added under its Const tag.
-            mainActivity.showFragment(true, settingsFragment, Instance.getFragmentSettingsTag());
+            this.activity.showFragment(true, settingsFragment, Instance.getFragmentSettingsTag());
         } else {
             Intrinsics.throwNpe();
             throw null;

@@ -25,28 +25,23 @@ public final class TabsLayoutListener implements ViewTreeObserver.OnGlobalLayout
         // The listener is removed first, so the fragments below are added once and not on every
         // later layout pass.
         tabs.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        MainActivity mainActivity = this.activity;
-        ConstraintLayout constraintLayout = (ConstraintLayout) mainActivity.findCachedView(R.id.clTabs);
-        Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "clTabs");
         // The height is read only here, after layout, because before the first layout pass the
         // measured height is still zero.
-        int measuredHeight = constraintLayout.getMeasuredHeight();
+        int measuredHeight = tabs.getMeasuredHeight();
         Utils Instance = Utils.Companion.Instance();
         if (Instance == null) {
             Intrinsics.throwNpe();
             throw null;
         }
         // The tabs height is the tab bar height plus 8 dp converted through Utils.
-        mainActivity.setTabsHeight(measuredHeight + Instance.dpToPx(8));
-        MainActivity mainActivity2 = this.activity;
+        this.activity.setTabsHeight(measuredHeight + Instance.dpToPx(8));
         // The video list goes in first without a tag, and the splash is added last under its tag.
-        mainActivity2.showFragment(false, MainActivity.getVideolistFragment(mainActivity2), null);
+        this.activity.showFragment(false, MainActivity.getVideolistFragment(this.activity), null);
         this.activity.hideTabs();
-        MainActivity mainActivity3 = this.activity;
         SplashFragment splashFragment = new SplashFragment();
         Const Instance2 = Const.Companion.Instance();
         if (Instance2 != null) {
-            mainActivity3.showFragment(true, splashFragment, Instance2.getFragmentSplashTag());
+            this.activity.showFragment(true, splashFragment, Instance2.getFragmentSplashTag());
         } else {
             Intrinsics.throwNpe();
             throw null;

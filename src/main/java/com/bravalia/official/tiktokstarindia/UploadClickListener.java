@@ -22,12 +22,11 @@ final class UploadClickListener implements View.OnClickListener {
         // Jzvd.goOnPlayOnPause() before the fragment is shown.
         this.activity.hideTabs();
         Jzvd.goOnPlayOnPause();
-        MainActivity mainActivity = this.activity;
         UploadFragment uploadFragment = new UploadFragment();
         Const Instance = Const.Companion.Instance();
         if (Instance != null) {
             // A new UploadFragment is created on every click and added under its Const tag.
-            mainActivity.showFragment(true, uploadFragment, Instance.getFragmentUploadTag());
+            this.activity.showFragment(true, uploadFragment, Instance.getFragmentUploadTag());
         } else {
             Intrinsics.throwNpe();
             throw null;

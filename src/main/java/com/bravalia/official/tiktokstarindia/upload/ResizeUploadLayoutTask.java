@@ -25,14 +25,11 @@ final class ResizeUploadLayoutTask implements Runnable {
 
         // Keep the upload area at least 270dp high
         if (height < utils.dpToPx(270)) {
-            uploadLayout = (ConstraintLayout) UploadFragment.getRootView(uploadFragment).findViewById(R.id.clUpload);
-            ConstraintLayout sizeLayout = (ConstraintLayout) UploadFragment.getRootView(uploadFragment).findViewById(R.id.clUpload);
-            int width = sizeLayout.getWidth();
-            Utils heightUtils = Utils.Companion.Instance();
+            int width = uploadLayout.getWidth();
 
             // New LinearLayout params replace the old ones, so any margins set on clUpload are
             // dropped and its parent has to accept LinearLayout params.
-            uploadLayout.setLayoutParams(new LinearLayout.LayoutParams(width, heightUtils.dpToPx(270)));
+            uploadLayout.setLayoutParams(new LinearLayout.LayoutParams(width, utils.dpToPx(270)));
         }
 
     }
